@@ -1,0 +1,159 @@
+package com.facebook.appevents.a.adapter.pangle;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdInteractionListener;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerRequest;
+import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
+import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
+import com.facebook.appevents.a.adapter.AdAdapterBanner;
+import com.cyvebex.tool.Tool;
+
+/**
+ * Banner adapter: loads a 320x50 Pangle banner and places it in either the plain layout or the
+ * background-image layout.
+ */
+public class AdAdapterBannerPangle extends AdAdapterBanner {
+
+    private PAGBannerAd bannerAd = null;
+    PAGBannerRequest bannerRequest = null;
+
+    @Override
+    protected void swap(){
+    }
+
+    @Override
+    public void init(Activity _activity, String _sourceName, String _adId, int _adIndex) {
+        super.init(_activity, _sourceName,_adId,_adIndex);
+        initialPangleBanner();
+    }
+
+    public void initialPangleBanner(){
+        PAGBannerSize bannerSize = PAGBannerSize.BANNER_W_320_H_50;
+        bannerRequest = new PAGBannerRequest(bannerSize);
+        // The banner starts hidden after init; only showCurrentAd sets adLayout visible.
+        hideBanner();
+        log("Init.");
+    }
+
+
+
+    public void addView(){
+        // Put the banner into the plain layout or into the one with a background image.
+        if(!isBannerWithBackgroundImage()){
+            // Clearing the target layout first means a reloaded banner replaces the earlier view
+            // instead of stacking beside it.
+            adViewLayout.removeAllViews();
+            adViewLayout.addView(bannerAd.getBannerView());
+        }else{
+            adViewBgLayout.removeAllViews();
+            adViewBgLayout.addView(bannerAd.getBannerView());
+        }
+    }
+
+    @Override
+    protected void preloadCacheAd(){
+        // Without an initialised SDK, a load error is reported at once, so the caller gets a
+        // result instead of waiting.
+        if(PAGSdk.isInitSuccess()) {
+            log("Start preload.");
+            onSdkAdStartLoading();
+            preloadBannerAd();
+        }
+        else {
+            log("Pangle SDK isn't init success.");
+            onSdkAdLoadError(false, "Pangle SDK isn't initiated");
+        }
+    }
+
+    @Override
+    protected void showCurrentAd(){
+        // Showing before any successful load does nothing and reports no showing event.
+        if (bannerAd == null) {
+            log("banner is null.");
+            return;
+        }
+        // The view is attached before the layout is made visible, so the layout is never shown
+        // empty.
+        addView();
+        adLayout.setVisibility(View.VISIBLE);
+
+        log("Show.");
+        onSdkAdShowing();
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+    }
+
+    @Override
+    public void release(){
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        Tool.log_v("【AD】", "Pangle Banner : " + adId + " : Release pangle banner resource.");
+        super.release();
+    }
+
+    //========================= implementation
+    public void preloadBannerAd() {
+        PAGBannerAd.loadAd(adId, bannerRequest, new PAGBannerAdLoadListener() {
+            @Override
+            public void onError(int code, String message) {
+                onSdkAdLoadError(false, "errorCode: " + code + " errorMsg:" + message);
+                log("preload(queryPrice) failed. errorCode: " +  code + " errorMsg:" + message);
+            }
+
+            @Override
+            public void onAdLoaded(PAGBannerAd ad) {
+                if (ad == null) {
+                    onSdkAdLoadError(false, "banner null when loaded");
+                    log("Loaded banner is null.");
+                    return;
+                }
+                // bannerAd changes only on a successful load, so after a failed reload the
+                // previous banner is still used by showCurrentAd.
+                bannerAd = ad;
+                // The listener is bound before onSdkAdLoaded, so interaction callbacks are already
+                // wired when the caller is told the ad is ready.
+                bindAdListener(bannerAd);
+                onSdkAdLoaded();
+            }
+        });
+    }
+
+    private void bindAdListener(PAGBannerAd ad) {
+        ad.setAdInteractionListener(new PAGBannerAdInteractionListener() {
+            @Override
+            public void onAdShowed() {
+                log("Showing.");
+            }
+
+            @Override
+            public void onAdClicked() {
+                onSdkAdClicked();
+                // Here only a click pauses the game; showing the banner does not.
+                onPauseGameByAd();
+
+                log("Clicked.");
+            }
+
+            @Override
+            public void onAdDismissed() {
+                onSdkAdClosed();
+                log("Closed.");
+            }
+        });
+    }
+
+    private void log(String message) {
+        Tool.log_v("", "Pangle Banner : " + adId + " : " + message);
+    }
+}
