@@ -343,7 +343,7 @@ public class platform {
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return _getLocalSharedDeviceIdSaveID(getRandomUUID());
         } else { // SD卡可用
-            if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (mActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The flag stored under this key decides whether the permission dialog is shown or
                 // a fresh random UUID is used.
                 if (getIntForKey(SP_KEY_UserPermission_WriteExternalStorage, 0) == 0) {

@@ -36,6 +36,8 @@ public class MyApplication extends android.app.Application {
         }
         // This is set even when the initialisation above failed.
         AdAdapterAppOpenAdmob.myApplication = this;
+        listenForForeground();
+        listenForScreenTurningOff();
     }
 
     protected void onLoadNativeLibraries() {

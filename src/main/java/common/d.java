@@ -1,0 +1,7 @@
+package common;
+
+import com.belvalix.returned.NetworkChangeReceiver;
+
+/** The network receiver that Return registers. */
+public class d extends NetworkChangeReceiver {
+}
