@@ -1071,13 +1071,13 @@ public class Facebook {
 			}break;
 			case 20:{
 				mFacebookEventsLogger.logEvent("Donate");
-			}
+			}break;
 			case 21:{
 				mFacebookEventsLogger.logEvent("FindLocation");
-			}
+			}break;
 			case 22:{
 				mFacebookEventsLogger.logEvent("Schedule");
-			}
+			}break;
 			case 23:{
 				mFacebookEventsLogger.logEvent("SubmitApplication");
 			}
