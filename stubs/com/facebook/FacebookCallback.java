@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK's FacebookCallback: how login and share report back.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
