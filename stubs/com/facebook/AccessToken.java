@@ -28,16 +28,8 @@ public final class AccessToken {
         this.permissions = new HashSet<>(permissions);
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public String getUserId() {
         return userId;
-    }
-
-    public Set<String> getPermissions() {
-        return permissions;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {

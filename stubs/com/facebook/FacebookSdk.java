@@ -52,10 +52,6 @@ public final class FacebookSdk {
         }
     }
 
-    public static boolean isInitialized() {
-        return applicationContext != null;
-    }
-
     public static Context getApplicationContext() {
         if (applicationContext == null) {
             throw new FacebookException("The SDK has not been initialized, call FacebookSdk.sdkInitialize() first.");
