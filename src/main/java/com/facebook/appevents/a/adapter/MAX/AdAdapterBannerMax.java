@@ -73,7 +73,7 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
     }
 
     protected void addView() {
-        adViewLayout.addView(adView);
+        (isBannerWithBackgroundImage() ? adViewBgLayout : adViewLayout).addView(adView);
     }
 
     @Override
