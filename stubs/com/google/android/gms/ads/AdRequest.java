@@ -1,0 +1,44 @@
+/* Stand-in for the Google Mobile Ads SDK's AdRequest: holds what the caller sets on it. */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdRequest {
+    private final String requestAgent;
+    private final String adString;
+    private final Map<Class<?>, Bundle> networkExtras;
+
+    private AdRequest(Builder builder) {
+        this.requestAgent = builder.requestAgent;
+        this.adString = builder.adString;
+        this.networkExtras = builder.networkExtras;
+    }
+
+    public static class Builder {
+        private String requestAgent;
+        private String adString;
+        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+
+        public Builder setRequestAgent(String requestAgent) {
+            this.requestAgent = requestAgent;
+            return this;
+        }
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            networkExtras.put(adapterClass, extras);
+            return this;
+        }
+
+        public Builder setAdString(String adString) {
+            this.adString = adString;
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}
