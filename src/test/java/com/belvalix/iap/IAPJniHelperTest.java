@@ -37,6 +37,7 @@ public class IAPJniHelperTest {
     @After
     public void tearDown() {
         PaidStore.reset();
+        NativeGame.clear();
     }
 
     private static List<String> run(Runnable call) {
