@@ -17,7 +17,7 @@ public class AdAdapterMax extends AdPlatformAdapter {
     public void init(Activity activity, int adPlatform, String idList) {
         // idList is the SDK key. The unit adapters poll AppLovinSdk isInitialized() before each load.
         super.init(activity, adPlatform, idList);
-        Tool.log_v("【ad】AdAdapterMax", "int_adPlatform:" + adPlatform + ",idList:" + idList);
+        Tool.log_v("【ad】AdAdapterMax", "init_adPlatform:" + adPlatform + ",idList:" + idList);
         AppLovinSdkInitializationConfiguration config = AppLovinSdkInitializationConfiguration.builder(idList, activity)
                 .setMediationProvider(AppLovinMediationProvider.MAX)
                 .build();
