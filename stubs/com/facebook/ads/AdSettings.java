@@ -1,0 +1,15 @@
+package com.facebook.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Meta Audience Network's settings: it keeps the test devices added.
+ */
+public class AdSettings {
+    private static final List<String> testDevices = new ArrayList<>();
+
+    public static void addTestDevice(String deviceIdHash) {
+        testDevices.add(deviceIdHash);
+    }
+}
