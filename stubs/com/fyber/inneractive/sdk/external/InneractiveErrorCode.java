@@ -1,0 +1,8 @@
+package com.fyber.inneractive.sdk.external;
+
+/**
+ * Stand-in for DT Fyber's request error codes.
+ */
+public enum InneractiveErrorCode {
+    INVALID_INPUT
+}

@@ -1,0 +1,8 @@
+package com.fyber.inneractive.sdk.external;
+
+/**
+ * Stand-in for DT Fyber's rewarded listener.
+ */
+public interface InneractiveFullScreenAdRewardedListener {
+    void onAdRewarded(InneractiveAdSpot spot);
+}

@@ -1,0 +1,7 @@
+package com.fyber.inneractive.sdk.external;
+
+/**
+ * Stand-in for DT Fyber's video content controller, which lets a full-screen unit play video.
+ */
+public class InneractiveFullscreenVideoContentController {
+}
