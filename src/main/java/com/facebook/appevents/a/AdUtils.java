@@ -130,7 +130,7 @@ public class AdUtils {
                 // Stored before onSuccess runs, because the callbacks look the adapter up by key.
                 mapAdapter.put(adapterKey, adapter);
                 AdPlatformAdapter platformAdapter = mapPlatformAdapter.get(adPlatform);
-                platformAdapter.addAdAdapter(platformId, adapter);
+                platformAdapter.addAdAdapter(adapterKey, adapter);
                 Log.d("AdUtils", "Ad adapter initialized successfully: adapterKey = " + adapterKey + ", adId = " + platformId + ", adType = " + adType);
                 // 回调成功
                 if (onSuccess != null) {

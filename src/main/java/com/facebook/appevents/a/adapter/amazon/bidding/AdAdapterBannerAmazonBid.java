@@ -93,7 +93,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 // was.
                 if(maxAdView != null) {
                     maxAdView.setLocalExtraParameter("amazon_ad_error", adError);
-                    adapter.onGotQueryInfoFailed(adId);
+                    adapter.onGotQueryInfoFailed(adapterKey);
                     maxAdView.loadAd();
                     return;
                 }
@@ -102,7 +102,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 String message = "fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode();
                 log(message);
 
-                adapter.onGotQueryInfoFailed(adId);
+                adapter.onGotQueryInfoFailed(adapterKey);
             }
 
             @Override
@@ -112,7 +112,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 // updated.
                 if(maxAdView != null) {
                     maxAdView.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
-                    adapter.onGotQueryInfoFailed(adId);
+                    adapter.onGotQueryInfoFailed(adapterKey);
                     maxAdView.loadAd();
                     return;
                 }
@@ -124,7 +124,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 // Kept for preloadCacheAd, which renders from it. A later failed query resets it
                 // to null.
                 AdResponse = dtbAdResponse;
-                adapter.onGotQueryInfo(adId, encodedPricePoint);
+                adapter.onGotQueryInfo(adapterKey, encodedPricePoint);
             }
         });
     }

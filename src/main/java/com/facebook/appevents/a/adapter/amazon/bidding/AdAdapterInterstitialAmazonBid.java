@@ -80,7 +80,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
 
                 // The failure is reported to the platform adapter first, then forwarded to MAX if
                 // one is set.
-                adapter.onGotQueryInfoFailed(adId);
+                adapter.onGotQueryInfoFailed(adapterKey);
 
                 if(maxInterstitialAd != null) {
                     maxInterstitialAd.setLocalExtraParameter("amazon_ad_error", adError);
@@ -96,7 +96,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
 
                 // Kept for preload, which renders from it. A failed query resets it to null.
                 AdResponse = dtbAdResponse;
-                adapter.onGotQueryInfo(adId, encodedPricePoint);
+                adapter.onGotQueryInfo(adapterKey, encodedPricePoint);
 
                 // MAX gets the encoded price as a local extra, not the full response.
                 if(maxInterstitialAd != null) {
