@@ -68,7 +68,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
             dtbAdNetworkInfo = new DTBAdNetworkInfo(DTBAdNetwork.MAX);
         }
 
-        DTBAdRequest loader = new DTBAdRequest(activity, new DTBAdNetworkInfo(DTBAdNetwork.CUSTOM_MEDIATION));
+        DTBAdRequest loader = new DTBAdRequest(activity, dtbAdNetworkInfo);
         // Interstitial size, with adId as the slot id.
         loader.setSizes(new DTBAdSize.DTBInterstitialAdSize(adId));
         loader.loadAd(new DTBAdCallback() {
