@@ -83,6 +83,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
                 if (inneractiveAdSpot == null) {
                     onSdkAdLoadError(false, "Fyber banner null when loaded");
                     Log.e("Fyber", "banner is null");
+                    return;
                 }
                 // The events listener is attached to the cached spot, so it moves with that spot
                 // when swap() makes it the displayed one.

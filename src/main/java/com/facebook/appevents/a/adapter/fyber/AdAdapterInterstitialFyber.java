@@ -64,6 +64,7 @@ public class AdAdapterInterstitialFyber extends AdAdapter {
                 if (inneractiveAdSpot == null) {
                     onSdkAdLoadError(false, "Fyber interstitial null when loaded");
                     Log.e("Fyber", "interstitial is null");
+                    return;
                 }
                 onSdkAdLoaded();
             }

@@ -66,6 +66,7 @@ public class AdAdapterVideoFyber extends AdAdapter {
                 if (inneractiveAdSpot == null) {
                     onSdkAdLoadError(false, "Fyber video null when loaded");
                     Log.e("Fyber", "video is null");
+                    return;
                 }
                 onSdkAdLoaded();
             }
