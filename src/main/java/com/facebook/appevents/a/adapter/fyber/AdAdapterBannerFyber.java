@@ -71,7 +71,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
         bannerAdCache = InneractiveAdSpotManager.get().createSpot();
         InneractiveAdViewUnitController controller = new InneractiveAdViewUnitController();
         bannerAdCache.addUnitController(controller);
-        InneractiveAdRequest request = new InneractiveAdRequest(adapterKey);
+        InneractiveAdRequest request = new InneractiveAdRequest(adId);
         bannerAdCache.requestAd(request);
         bindRequestListener();
     }
@@ -83,6 +83,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
                 if (inneractiveAdSpot == null) {
                     onSdkAdLoadError(false, "Fyber banner null when loaded");
                     Log.e("Fyber", "banner is null");
+                    return;
                 }
                 // The events listener is attached to the cached spot, so it moves with that spot
                 // when swap() makes it the displayed one.

@@ -54,7 +54,7 @@ public class AdAdapterVideoFyber extends AdAdapter {
         InneractiveFullscreenVideoContentController contentController = new InneractiveFullscreenVideoContentController();
         mController.addContentController(contentController);
         mSpot.addUnitController(mController);
-        InneractiveAdRequest request = new InneractiveAdRequest(adapterKey);
+        InneractiveAdRequest request = new InneractiveAdRequest(adId);
         mSpot.requestAd(request);
         bindRequestListener();
     }
@@ -66,6 +66,7 @@ public class AdAdapterVideoFyber extends AdAdapter {
                 if (inneractiveAdSpot == null) {
                     onSdkAdLoadError(false, "Fyber video null when loaded");
                     Log.e("Fyber", "video is null");
+                    return;
                 }
                 onSdkAdLoaded();
             }
