@@ -71,7 +71,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
         bannerAdCache = InneractiveAdSpotManager.get().createSpot();
         InneractiveAdViewUnitController controller = new InneractiveAdViewUnitController();
         bannerAdCache.addUnitController(controller);
-        InneractiveAdRequest request = new InneractiveAdRequest(adId);
+        InneractiveAdRequest request = new InneractiveAdRequest(adapterKey);
         bannerAdCache.requestAd(request);
         bindRequestListener();
     }

@@ -54,7 +54,7 @@ public class AdAdapterVideoFyber extends AdAdapter {
         InneractiveFullscreenVideoContentController contentController = new InneractiveFullscreenVideoContentController();
         mController.addContentController(contentController);
         mSpot.addUnitController(mController);
-        InneractiveAdRequest request = new InneractiveAdRequest(adId);
+        InneractiveAdRequest request = new InneractiveAdRequest(adapterKey);
         mSpot.requestAd(request);
         bindRequestListener();
     }
