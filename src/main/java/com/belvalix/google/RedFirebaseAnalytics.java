@@ -174,7 +174,7 @@ public class RedFirebaseAnalytics {
         if (value instanceof Integer) {
             params.putInt(key, json.getInt(key));
         } else if (value instanceof Long) {
-            params.putInt(key, json.getInt(key));
+            params.putLong(key, json.getLong(key));
         } else if (value instanceof Double) {
             Double d = json.getDouble(key);
             params.putFloat(key, d.floatValue());
