@@ -1,0 +1,13 @@
+package com.adjust.sdk;
+
+/**
+ * Stand-in for Adjust's attribution: where the install came from.
+ */
+public class AdjustAttribution {
+    public String network;
+    public String campaign;
+    public String adgroup;
+    public String creative;
+    public String clickLabel;
+    public Double costAmount;
+}
