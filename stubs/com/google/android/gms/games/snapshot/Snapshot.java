@@ -1,0 +1,22 @@
+package com.google.android.gms.games.snapshot;
+
+/**
+ * Stand-in for Play Games Services' open snapshot: its metadata and its contents.
+ */
+public final class Snapshot {
+    private final SnapshotMetadata metadata;
+    private final SnapshotContents contents;
+
+    public Snapshot(SnapshotMetadata metadata, byte[] data) {
+        this.metadata = metadata;
+        this.contents = new SnapshotContents(data);
+    }
+
+    public SnapshotMetadata getMetadata() {
+        return metadata;
+    }
+
+    public SnapshotContents getSnapshotContents() {
+        return contents;
+    }
+}
