@@ -3,8 +3,9 @@ package com.google.firebase;
 import android.content.Context;
 
 /**
- * Stand-in for Firebase's FirebaseApp: holds the application context that the Firebase
- * stand-ins need. FirebaseInitProvider sets it up when the process starts, as in the real SDK.
+ * Stand-in for Firebase's FirebaseApp: holds the application context that Remote Config needs.
+ * The real SDK's start-up provider comes in through manifest merging, which this build has not,
+ * so the start calls initializeApp itself.
  */
 public final class FirebaseApp {
     private static FirebaseApp instance;
