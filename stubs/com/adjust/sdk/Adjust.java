@@ -28,8 +28,6 @@ public final class Adjust {
             JSONObject stored = new JSONObject(prefs.getString("attribution", "{\"network\":\"Organic\"}"));
             attribution.network = stored.optString("network");
             attribution.campaign = stored.optString("campaign");
-            attribution.adgroup = stored.optString("adgroup");
-            attribution.creative = stored.optString("creative");
             attribution.clickLabel = stored.optString("clickLabel");
             attribution.costAmount = stored.optDouble("costAmount", 0);
             prefs.edit().putString("attribution", stored.toString()).apply();

@@ -6,8 +6,6 @@ package com.adjust.sdk;
 public class AdjustAttribution {
     public String network;
     public String campaign;
-    public String adgroup;
-    public String creative;
     public String clickLabel;
     public Double costAmount;
 }
