@@ -3,17 +3,21 @@ package org.cocos2dx.cpp;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
 import com.belvalix.facebook.Facebook;
 import com.belvalix.facebook.GameFacebookListener;
 import com.belvalix.function.Function;
 import com.belvalix.google.RedFirebaseAnalytics;
 import com.belvalix.google.RedFirebaseRemoteConfig;
 import com.belvalix.iap.IAPUtils;
+import com.belvalix.libbulldog.R;
 import com.belvalix.returned.Return;
 import com.cyvebex.all.CyveBex;
 import com.cyvebex.tool.Tool;
 import com.facebook.appevents.a.AdUtils;
 import com.facebook.appevents.b.AdSourceUtils;
+import com.google.firebase.FirebaseApp;
 
 import common.platform;
 
@@ -35,9 +39,16 @@ public class AppActivity extends Cocos2dxActivity {
         IAPUtils.getInstance().init(this);
         Facebook.setFacebookListener(new GameFacebookListener());
         Facebook.init(this);
+        FirebaseApp.initializeApp(this);
         RedFirebaseAnalytics.init(this);
         RedFirebaseRemoteConfig.init();
         AdSourceUtils.init(this);
+        AdjustConfig adjustConfig = new AdjustConfig(this, getString(R.string.adjust_app_token),
+                AdjustConfig.ENVIRONMENT_PRODUCTION);
+        adjustConfig.setOnAttributionChangedListener(attribution -> AdSourceUtils.receiveAdjustAdSource(
+                attribution.network, attribution.campaign, attribution.clickLabel,
+                attribution.costAmount == null ? 0 : attribution.costAmount));
+        Adjust.initSdk(adjustConfig);
     }
 
     @Override

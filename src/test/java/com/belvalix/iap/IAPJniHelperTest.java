@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The game's IAP calls through IAPJniHelper, against the unpaid store stand-in and, set from here, a paid one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IAPJniHelperTest {
     private static final String CONFIG = "{\"enable\":true,\"products\":{\"coins_small\":{\"type\":\"Consumable\"},"
             + "\"remove_ads\":{\"type\":\"Non_Consumable\"},\"gems_unknown\":{}}}";

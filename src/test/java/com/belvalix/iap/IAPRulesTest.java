@@ -16,12 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The rules under the IAP jobs: the config's parsing, the stored orders and the reconnect delays. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IAPRulesTest {
     @Test
     public void configParsesTypesAndFlags() {
