@@ -1,10 +1,12 @@
 /* Stand-in for the Google Mobile Ads SDK's MobileAds: initialisation completes on the main looper;
- * the mute flag and the request configuration are kept. No server is asked. */
+ * the mute flag and the request configuration are kept, and each setting of the flag is logged. No
+ * server is asked. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -20,6 +22,7 @@ public class MobileAds {
 
     public static void setAppMuted(boolean muted) {
         appMuted = muted;
+        Log.i("MobileAds", "app muted: " + muted);
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
