@@ -274,6 +274,12 @@ public class PlatformTest {
                 new javax.crypto.spec.SecretKeySpec("0123456789abcdef".getBytes(), "AES"));
         assertEquals("hello", new String(cipher.doFinal(android.util.Base64.decode(encrypted, 0))));
         assertEquals(null, platform.getStringForAES(null));
+
+        // The ad id is stored for the game in its encoded form.
+        SharedPreferences source = activity.getSharedPreferences("Cocos2dxPrefsFile", 0);
+        waitFor(() -> source.contains("adsource_idfa"));
+        assertEquals(android.util.Base64.encodeToString(source.getString("adsource_idfa_real", "").getBytes(), 2),
+                source.getString("adsource_idfa", ""));
     }
 
     @Test
