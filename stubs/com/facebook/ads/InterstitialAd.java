@@ -2,8 +2,6 @@ package com.facebook.ads;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * Stand-in for Meta Audience Network's interstitial. There is no server: a load answers on the
@@ -12,18 +10,9 @@ import android.os.Looper;
  * reports it displayed, logs the impression and closes; show answers false when nothing is
  * loaded.
  */
-public class InterstitialAd implements Ad {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
-    private final Context context;
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded = false;
-    private boolean destroyed = false;
-
+public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
+        super(context, placementId);
     }
 
     public InterstitialAdLoadConfigBuilder buildLoadAdConfig() {
@@ -31,41 +20,17 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        MAIN.post(() -> {
-            if (destroyed || listener == null) {
-                return;
-            }
-            if (placementId == null || placementId.isEmpty()) {
-                listener.onError(this, new AdError(1203, "The parameter PLACEMENT_ID is required"));
-            } else {
-                loaded = true;
-                listener.onAdLoaded(this);
-            }
-        });
+        load(config.listener);
     }
 
-    public boolean show() {
-        if (!loaded || destroyed) {
-            return false;
-        }
-        loaded = false;
-        Dialog screen = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    @Override
+    void play(Dialog screen) {
+        listener.onInterstitialDisplayed(this);
+        listener.onLoggingImpression(this);
         MAIN.post(() -> {
-            screen.show();
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            MAIN.post(() -> {
-                screen.dismiss();
-                listener.onInterstitialDismissed(this);
-            });
+            screen.dismiss();
+            listener.onInterstitialDismissed(this);
         });
-        return true;
-    }
-
-    public void destroy() {
-        destroyed = true;
-        loaded = false;
     }
 
     public static class InterstitialLoadAdConfig {
