@@ -6,65 +6,27 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdRevenueListener;
-import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends MaxFullscreenAd<MaxRewardedAdListener> {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final String adUnitId;
-    private MaxRewardedAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private MaxAd loadedAd;
-
     private MaxRewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
         return instances.computeIfAbsent(adUnitId, MaxRewardedAd::new);
     }
 
-    public void setListener(MaxRewardedAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
-    }
-
-    public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                listener.onAdLoadFailed(adUnitId, new MaxError(-5603, "Invalid ad unit id"));
-                return;
-            }
-            loadedAd = new MaxAd(adUnitId);
-            listener.onAdLoaded(loadedAd);
-        });
-    }
-
-    public void showAd(Activity activity) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            MaxAd ad = loadedAd;
-            loadedAd = null;
-            if (ad == null) {
-                listener.onAdDisplayFailed(new MaxAd(adUnitId), new MaxError(-24, "Fullscreen ad not ready"));
-                return;
-            }
-            listener.onAdDisplayed(ad);
-            if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
-            listener.onUserRewarded(ad, new MaxReward());
-            listener.onAdHidden(ad);
-        });
+    @Override
+    void beforeHidden(MaxAd ad) {
+        listener.onUserRewarded(ad, new MaxReward());
     }
 }
