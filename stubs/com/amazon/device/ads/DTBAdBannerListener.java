@@ -1,22 +1,7 @@
 package com.amazon.device.ads;
 
-import android.view.View;
-
 /**
  * Stand-in for Amazon APS's banner listener.
  */
-public interface DTBAdBannerListener {
-    void onAdLoaded(View view);
-
-    void onAdFailed(View view);
-
-    void onAdClicked(View view);
-
-    void onAdLeftApplication(View view);
-
-    void onAdOpen(View view);
-
-    void onAdClosed(View view);
-
-    void onImpressionFired(View view);
+public interface DTBAdBannerListener extends DTBAdListener {
 }
