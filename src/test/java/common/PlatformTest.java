@@ -1,5 +1,6 @@
 package common;
 
+import static org.cocos2dx.cpp.StartedGame.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,17 +24,16 @@ import com.belvalix.returned.Return;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import nativegame.NativeGame;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.ExitRefused;
+import org.cocos2dx.cpp.StartedGame;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,18 +47,7 @@ public class PlatformTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        platform.setGameLaunchFinished();
-        ShadowLooper.idleMainLooper();
-        NativeGame.clear();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
+        activity = StartedGame.start();
     }
 
     @Test
@@ -109,7 +98,7 @@ public class PlatformTest {
         assertEquals(uuid, Return.getRandomUUID());
 
         platform.requestDeviceId();
-        waitFor(() -> !NativeGame.calls("nativeBulldogRequestInterstitialAdMapCallback").isEmpty());
+        assertTrue(idleUntil(() -> !NativeGame.calls("nativeBulldogRequestInterstitialAdMapCallback").isEmpty()));
         String adId = (String) NativeGame.calls("nativeBulldogRequestInterstitialAdMapCallback").get(0).args()[0];
         assertEquals(adId, Return.getGoogleId());
         platform.requestDeviceId();
@@ -122,14 +111,14 @@ public class PlatformTest {
         assertTrue(platform.isNetworkAvailable());
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        waitFor(() -> NativeGame.calls("nativeSendMessage2Cpp").size() == 1);
+        assertTrue(idleUntil(() -> NativeGame.calls("nativeSendMessage2Cpp").size() == 1));
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.DISCONNECTED));
         assertFalse(platform.isNetworkAvailable());
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
-        waitFor(() -> NativeGame.calls("nativeSendMessage2Cpp").size() == 2);
+        assertTrue(idleUntil(() -> NativeGame.calls("nativeSendMessage2Cpp").size() == 2));
         assertEquals("[native nativeSendMessage2Cpp(NetworkOnChange, 1), native nativeSendMessage2Cpp(NetworkOnChange, 0)]",
                 NativeGame.lines().toString());
     }
@@ -277,7 +266,7 @@ public class PlatformTest {
 
         // The ad id is stored for the game in its encoded form.
         SharedPreferences source = activity.getSharedPreferences("Cocos2dxPrefsFile", 0);
-        waitFor(() -> source.contains("adsource_idfa"));
+        assertTrue(idleUntil(() -> source.contains("adsource_idfa")));
         assertEquals(android.util.Base64.encodeToString(source.getString("adsource_idfa_real", "").getBytes(), 2),
                 source.getString("adsource_idfa", ""));
     }

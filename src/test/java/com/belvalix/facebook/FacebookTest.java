@@ -1,5 +1,6 @@
 package com.belvalix.facebook;
 
+import static org.cocos2dx.cpp.StartedGame.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,11 +19,11 @@ import java.util.ArrayList;
 import java.util.List;
 import nativegame.NativeGame;
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,19 +34,7 @@ public class FacebookTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        platform.setGameLaunchFinished();
-        ShadowLooper.idleMainLooper();
-        NativeGame.clear();
-    }
-
-    /** Work on the SDK's threads: idles the main looper until the game hears the message. */
-    static List<String> await(String message) throws InterruptedException {
-        for (int i = 0; i < 300 && NativeGame.lines().stream().noneMatch(l -> l.contains(message)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return NativeGame.lines();
+        activity = StartedGame.start();
     }
 
     private static void logIn() {

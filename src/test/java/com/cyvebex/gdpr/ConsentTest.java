@@ -17,10 +17,10 @@ import common.platform;
 import java.util.List;
 import nativegame.NativeGame;
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,10 +33,7 @@ public class ConsentTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        platform.setGameLaunchFinished();
-        ShadowLooper.idleMainLooper();
-        NativeGame.clear();
+        activity = StartedGame.start();
     }
 
     private static void run(Runnable call) {

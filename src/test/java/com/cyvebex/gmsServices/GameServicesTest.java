@@ -14,10 +14,10 @@ import nativegame.NativeGame;
 import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,10 +30,7 @@ public class GameServicesTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        platform.setGameLaunchFinished();
-        NativeGame.clear();
+        activity = StartedGame.start();
     }
 
     /** Runs the call, lets its answer arrive and gives the arguments of the game's one call. */

@@ -1,5 +1,6 @@
 package com.facebook.appevents.b;
 
+import static org.cocos2dx.cpp.StartedGame.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -23,12 +24,12 @@ import common.platform;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import nativegame.NativeGame;
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +46,7 @@ public class AdSourceUtilsTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        platform.setGameLaunchFinished();
-        ShadowLooper.idleMainLooper();
-        NativeGame.clear();
-    }
-
-    /** Work on other threads: idles the main looper until the game hears the call. */
-    static List<String> await(String call) throws InterruptedException {
-        for (int i = 0; i < 300 && NativeGame.lines().stream().noneMatch(l -> l.contains(call)); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        return NativeGame.lines();
+        activity = StartedGame.start();
     }
 
     private void sendReferrer(String referrer) {
