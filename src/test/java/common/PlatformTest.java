@@ -46,7 +46,7 @@ public class PlatformTest {
     private Activity activity;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         activity = StartedGame.start();
     }
 

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +30,7 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() throws Exception {
-        analytics = FirebaseAnalytics.getInstance(Robolectric.buildActivity(AppActivity.class).setup().get());
+        analytics = FirebaseAnalytics.getInstance(StartedGame.launch().get());
         ShadowLooper.idleMainLooper();
         NativeGame.clear();
         ShadowLog.clear();
@@ -144,8 +144,8 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void adjustAttributionOfTheStartReachesTheGame() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+    public void adjustAttributionOfTheStartReachesTheGame() throws Exception {
+        StartedGame.launch();
         ShadowLooper.idleMainLooper();
         assertEquals("[native receiveAdjustAdSource(Organic, , , 0.0)]", NativeGame.calls("receiveAdjustAdSource").toString());
     }

@@ -7,10 +7,10 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The rules read from the stored install referrer: its tracking source and the channel. */
@@ -19,8 +19,8 @@ public class ReferrerRulesTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+    public void setUp() throws Exception {
+        activity = StartedGame.launch().get();
     }
 
     private void store(String referrer) {

@@ -32,7 +32,7 @@ public class ConsentTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = StartedGame.start();
     }
 

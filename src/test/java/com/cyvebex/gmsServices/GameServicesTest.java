@@ -29,7 +29,7 @@ public class GameServicesTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = StartedGame.start();
     }
 

@@ -12,7 +12,6 @@ import nativegame.NativeGame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,9 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
-    public void start() {
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> controller = StartedGame.launch();
         ShadowLooper.idleMainLooper();
         assertEquals(controller.get(), platform.mActivity);
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         new AdUtilsTest().setUp();
     }
 

@@ -19,10 +19,10 @@ import java.util.List;
 
 import nativegame.NativeGame;
 import org.cocos2dx.cpp.AppActivity;
+import org.cocos2dx.cpp.StartedGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -35,8 +35,8 @@ public class AdUtilsTest {
     static Activity activity;
 
     @Before
-    public void setUp() {
-        controller = Robolectric.buildActivity(AppActivity.class).setup();
+    public void setUp() throws Exception {
+        controller = StartedGame.launch();
         activity = controller.get();
         memory(2048);
         NativeGame.clear();

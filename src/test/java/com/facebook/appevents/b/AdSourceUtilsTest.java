@@ -45,7 +45,7 @@ public class AdSourceUtilsTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = StartedGame.start();
     }
 
@@ -111,7 +111,7 @@ public class AdSourceUtilsTest {
 
     @Test
     public void facebookProviderRowIsDecryptedForGame() throws Exception {
-        AdSourceUtils.callFacebookContentProvider(); // no Facebook app: nothing is sent
+        StartedGame.joinThreadsStartedBy(AdSourceUtils::callFacebookContentProvider); // no Facebook app: nothing is sent
 
         String[] sealed = encrypt("{\"campaign_id\":\"2384\",\"campaign_group_name\":\"spring\"}",
                 activity.getString(R.string.facebook_referral_key));
