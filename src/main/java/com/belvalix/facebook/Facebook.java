@@ -2,9 +2,10 @@
  * Wraps the Facebook Android SDK behind static methods for login, profile and friend lookups, link
  * sharing, profile-picture caching and app-event logging. init stores the activity and loads up to
  * five cached friend names, then initData sets up the SDK, the event logger, one shared
- * CallbackManager, the token and profile trackers and the share dialog, once per process. All
- * state is static and shared, and almost every public method returns early, or returns null or
- * false, until initData has run, so init must come first. Results reach the game through the
+ * CallbackManager, the token and profile trackers and the share dialog, once for each activity,
+ * since onDestroy lets the next init set them up again. All state is static and shared, and
+ * almost every public method returns early, or returns null or false, until initData has run, so
+ * init must come first. Results reach the game through the
  * FacebookListener given to setFacebookListener, and login and share results only arrive if the
  * host activity forwards onActivityResult here.
  */
@@ -63,7 +64,7 @@ public class Facebook {
 	public static String mIgnoreConfusion = "IgnoreConfusion";
 
 	/**
-	 * Set once by initData and never cleared, so initData does its setup at most once per process
+	 * Set by initData and cleared by onDestroy, so initData does its setup once for each activity
 	 * and every guarded method works only after it.
 	 */
 	private static boolean mIsInitFinished = false;
@@ -125,9 +126,9 @@ public class Facebook {
 	}
 
 	/**
-	 * Returns true only on the call that does the setup and false on every later call. The flag is
-	 * raised right after sdkInitialize, before the logger, callbacks and trackers exist, so the
-	 * closing onResume replay already sees an initialized state.
+	 * Returns true only on a call that does the setup, and false on later calls until onDestroy. The
+	 * flag is raised right after sdkInitialize, before the logger, callbacks and trackers exist, so
+	 * the closing onResume replay already sees an initialized state.
 	 */
 	public static boolean initData() {
 		if (mIsInitFinished) {
@@ -512,7 +513,8 @@ public class Facebook {
 	}
 
 	/**
-	 * Stops both trackers, so no profile-change notifications or icon refreshes happen afterwards.
+	 * Stops both trackers, so no profile-change notifications or icon refreshes happen afterwards,
+	 * until the next init sets everything up again for the new activity.
 	 */
 	public static void onDestroy() {
 		if (!mIsInitFinished) {
@@ -521,6 +523,7 @@ public class Facebook {
 		Tool.log_v("facebook", "onDestroy");
 		mAccessTokenTracker.stopTracking();
 		mProfileTracker.stopTracking();
+		mIsInitFinished = false;
 	}
 
 	/**

@@ -201,6 +201,8 @@ public class RedFirebaseAnalytics {
         try {
             JSONObject json = new JSONObject();
             json.put("redctm_event_name", "ANA_kAdShow_ByJava");
+            // SendGoogleAnalyticsEventLog drops events without a user id: the one setUserID keeps.
+            json.put("user_id", userId);
             // Anonymous JSONObject subclass filled by an instance initializer, so ver, idKey and
             // adid must stay effectively final.
             json.put("args", new JSONObject() {

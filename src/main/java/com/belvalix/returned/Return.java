@@ -107,10 +107,8 @@ public class Return {
      */
     public static String getIpAddressNet(Context context, String url, String key) {
         String countryCode = countryDef;
-        try {
-            InputStream stream = getInputStreamFromUrl(url);
+        try (InputStream stream = getInputStreamFromUrl(url)) {
             String s = Tool.getStringForInputStream(stream);
-            stream.close();
             Tool.log_v("Del:", "Ret:" + s);
             JSONObject dataObj = new JSONObject(s);
             countryCode = dataObj.get(key).toString();

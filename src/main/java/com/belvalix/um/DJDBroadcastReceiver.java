@@ -130,10 +130,10 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		if(refer.contains("?")){
 			isContain = true;
 		}
-		String [] reffers = refer.split(isContain?"\\?":"&");
+		String [] reffers = refer.split(isContain?"[?&]":"&");
 		String pid = "";
 		for (int i = 0; i < reffers.length; i++) {
-			String [] keyValue = reffers[i].split("=");
+			String [] keyValue = reffers[i].split("=", -1);
 			if(keyValue[0].equals("pid")){
 				pid = keyValue[1].split("_")[0];
 				break;

@@ -254,7 +254,7 @@ public class UsercentricsAdapter {
 
     /**
      * Shows the manual banner whenever the SDK is ready and no banner is on screen. The show event
-     * is sent even when the banner is skipped.
+     * is sent even when the banner is skipped, and a skipped banner runs onEnd at once.
      */
     public void manualShowBanner(Runnable onEnd) {
         lastPopupReason = "manualShowBanner";
@@ -265,6 +265,8 @@ public class UsercentricsAdapter {
             // A banner already on screen is not opened a second time.
             if (!isShown) {
                 _showBanner(manualBanner, onEnd);
+            } else if (onEnd != null) {
+                onEnd.run();
             }
 
             return null;

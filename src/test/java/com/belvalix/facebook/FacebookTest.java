@@ -4,8 +4,10 @@ import static org.cocos2dx.cpp.StartedGame.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -78,6 +80,18 @@ public class FacebookTest {
         Facebook.share();
         ShadowLooper.idleMainLooper();
         assertTrue(NativeGame.lines().contains("native nativeSendMessage2Cpp(facebookShareSuccess, )"));
+    }
+
+    @Test
+    public void aRecreatedActivityGetsTrackersAndShareDialogAgain() throws Exception {
+        StartedGame.launch().pause().stop().destroy();
+        AppActivity again = StartedGame.start();
+        Facebook.logOut();
+        NativeGame.clear();
+        logIn();
+        assertTrue(NativeGame.lines().contains("native nativeSendMessage2Cpp(facebookProfileChange, )"));
+        Facebook.share();
+        assertNotNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -82,6 +82,15 @@ public class AnalyticsTest {
     }
 
     @Test
+    public void adShownByTheSdkIsLoggedForTheUser() {
+        platform.SetGoogleAnalyticsUserID("player-8");
+        RedFirebaseAnalytics.SendOnAdShowingBySDK("inter_key", "inter_1");
+        assertEquals("ANA_kCustomEvent", lastEvent().name());
+        assertEquals("player-8|ANA_kAdShow_ByJava", lastEvent().params().getString("user_id") + "|"
+                + lastEvent().params().getString("redctm_event_name"));
+    }
+
+    @Test
     public void adShowLogsImpressionInUsd() {
         platform.sendOnAdShowEvent("admob", "inter", "inter_1", 1500f);
         Bundle params = lastEvent().params();

@@ -32,7 +32,8 @@ public class ReferrerRulesTest {
     public void pidOfTrackAndReferrerKinds() {
         String[] referrers = {"pid=fb-ads_7&c=spring", "https://x.example/?pid=tapjoy_3", "utm_source=google-play&utm_medium=organic",
                 "mat_click_id=9", "gclid=1&adsplayload=CAEx", "campaigntype=a&network=g",
-                "pcampaignid=inline|youtubeads", ""};
+                "pcampaignid=inline|youtubeads", "", "https://x.example/?c=spring&pid=vungle_1&d=2",
+                "pid=&utm_source=fb-ads&x=1"};
         List<String> found = new ArrayList<>();
         for (String referrer : referrers) {
             store(referrer);
@@ -41,7 +42,7 @@ public class ReferrerRulesTest {
         }
         assertEquals(List.of("fb-ads|false|true", "tapjoy|true|false", "google-play|false|false",
                 "mat_click_id|false|false", "adsplayload|false|false", "campaigntype=a|false|true",
-                "youtubeads|false|false", "|false|false"), found);
+                "youtubeads|false|false", "|false|false", "vungle|false|false", "fb-ads|false|true"), found);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.facebook.appevents.a.bidding.IAdBidding;
 import com.cyvebex.all.CyveBex;
 import com.cyvebex.tool.Tool;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -32,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AdUtils {
     private static final Map<String, AdAdapter> mapAdapter = new ConcurrentHashMap<>();
-    private static final Map<String, Pair<String, Integer>> adapterData = new HashMap<>();
+    private static final Map<String, Pair<String, Integer>> adapterData = new ConcurrentHashMap<>();
     private static final Map<Integer, AdPlatformAdapter> mapPlatformAdapter = new ConcurrentHashMap<>();
     /**
      * One worker thread runs tasks in submission order. So each containsKey-then-put below cannot

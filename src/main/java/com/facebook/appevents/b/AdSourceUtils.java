@@ -144,11 +144,11 @@ public class AdSourceUtils {
 				@Override
 				public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
 					Log.i("adsource", "请求facebook来源信息 请求结束");
-					// When there is no deferred link, native code receives the literal text
-					// "null".
+					// When there is no deferred link, or it has no target url, native code
+					// receives the literal text "null".
 					String data = "null";
 					if (appLinkData != null) {
-						data = _processStringForJson(appLinkData.getArgumentBundle().getString("target_url"));
+						data = _processStringForJson(appLinkData.getArgumentBundle().getString("target_url", "null"));
 					}
 					receiveFacebookApi(data);
 				}
@@ -198,6 +198,9 @@ public class AdSourceUtils {
 			default:
 				Log.e("adsource", "Unhandled response code: " + responseCode);
 		}
+		if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+			referrerClient.endConnection();
+		}
 	}
 
 	private static void fetchReferrerDetails(InstallReferrerClient referrerClient) {
@@ -209,13 +212,14 @@ public class AdSourceUtils {
 						String referrerString = _processStringForJson(response.getInstallReferrer());
 						sendReferrerToGLThread(referrerString);
 					}
-					// The connection is ended after a read, even when the details are null.
-					referrerClient.endConnection();
 				} else {
 					Log.e("adsource", "Referrer client not ready");
 				}
 			} catch (RemoteException e) {
 				Log.e("adsource", "Error fetching referrer details", e);
+			} finally {
+				// The connection is ended after every attempt, read or not.
+				referrerClient.endConnection();
 			}
 		});
 	}

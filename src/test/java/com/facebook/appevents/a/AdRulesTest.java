@@ -15,6 +15,10 @@ import com.facebook.appevents.a.adapter.AdAdapter;
 import com.facebook.appevents.a.adapter.AdPlatformAdapter;
 import com.facebook.appevents.a.cfg.AdBannerCfg;
 import com.facebook.appevents.a.cfg.AdType;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.OnPaidEventListener;
+
+import java.util.List;
 
 import nativegame.NativeGame;
 import org.junit.Before;
@@ -78,6 +82,18 @@ public class AdRulesTest {
             AdBannerCfg.setBannerBottomMargin(0);
             AdBannerCfg.setBannerScale(1.0f);
         }
+    }
+
+    @Test
+    public void admobRevenueArrivingAfterItsAdIsGoneStillReachesTheGame() {
+        for (int type : new int[] {100, 300, 500}) {
+            AdAdapter adapter = AdAdapter.create(type);
+            adapter.init(activity, "paid" + type, "unit-" + type, type);
+            ((OnPaidEventListener) adapter).onPaidEvent(new AdValue(1, "USD", 1500000));
+        }
+        assertEquals(List.of("native nativeOnAdmobPaidEvent(paid100, unit-100, 1500.0)",
+                "native nativeOnAdmobPaidEvent(paid300, unit-300, 1500.0)",
+                "native nativeOnAdmobPaidEvent(paid500, unit-500, 1500.0)"), NativeGame.lines());
     }
 
     @Test

@@ -151,6 +151,6 @@ public class AdAdapterAppOpenAdmob extends AdAdapter implements OnPaidEventListe
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        AdAdapterAdmob.onPaidEvent(adValue, appOpenAd.getAdUnitId(), adapterKey, appOpenAd.getResponseInfo());
+        AdAdapterAdmob.onPaidEvent(adValue, adId, adapterKey, appOpenAd == null ? null : appOpenAd.getResponseInfo());
     }
 }

@@ -164,8 +164,8 @@ public class AdAdapterInterstitialAdmob extends AdAdapter implements OnPaidEvent
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        // The ad unit and response info come from whichever ad the field holds when the event
-        // arrives.
-        AdAdapterAdmob.onPaidEvent(adValue, interstitialAd.getAdUnitId(), adapterKey, interstitialAd.getResponseInfo());
+        // The ad unit is this adapter's, and the response info comes from whichever ad the field
+        // holds when the event arrives: none once the ad is dismissed or released.
+        AdAdapterAdmob.onPaidEvent(adValue, adId, adapterKey, interstitialAd == null ? null : interstitialAd.getResponseInfo());
     }
 }

@@ -171,7 +171,8 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
 
     @Override
     public void onPaidEvent(AdValue adValue) {
-        // Forwards the revenue value with the ad unit id and response info of the current ad.
-        AdAdapterAdmob.onPaidEvent(adValue,rewardedVideoAd.getAdUnitId(),adapterKey,rewardedVideoAd.getResponseInfo());
+        // Forwards the revenue value with this adapter's ad unit id and the response info of the
+        // current ad, if one is still held.
+        AdAdapterAdmob.onPaidEvent(adValue,adId,adapterKey,rewardedVideoAd == null ? null : rewardedVideoAd.getResponseInfo());
     }
 }

@@ -67,7 +67,10 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
 
     private void preloadFyberBanner() {
         // Each preload writes a new spot into the cache slot only, so the banner currently shown
-        // stays in place until swap().
+        // stays in place until swap(). The spot the cache slot held is destroyed first.
+        if (bannerAdCache != null) {
+            bannerAdCache.destroy();
+        }
         bannerAdCache = InneractiveAdSpotManager.get().createSpot();
         InneractiveAdViewUnitController controller = new InneractiveAdViewUnitController();
         bannerAdCache.addUnitController(controller);
@@ -154,7 +157,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
     protected void swap() {
         Log.d("Fyber", "Swap.");
         // The slots are exchanged, not overwritten. The old displayed spot ends up in the cache
-        // slot, where release or onDestroy can still destroy it.
+        // slot, where the next preload, release or onDestroy destroys it.
         InneractiveAdSpot temp = bannerAd;
         bannerAd = bannerAdCache;
         bannerAdCache = temp;

@@ -19,6 +19,8 @@ import com.cyvebex.tool.Tool;
 public class AdAdapterBannerPangle extends AdAdapterBanner {
 
     private PAGBannerAd bannerAd = null;
+    /** The banner on screen; showCurrentAd destroys it once a newer one takes its place. */
+    private PAGBannerAd shownBannerAd = null;
     PAGBannerRequest bannerRequest = null;
 
     @Override
@@ -79,6 +81,10 @@ public class AdAdapterBannerPangle extends AdAdapterBanner {
         // The view is attached before the layout is made visible, so the layout is never shown
         // empty.
         addView();
+        if (shownBannerAd != null && shownBannerAd != bannerAd) {
+            shownBannerAd.destroy();
+        }
+        shownBannerAd = bannerAd;
         adLayout.setVisibility(View.VISIBLE);
 
         log("Show.");
@@ -91,12 +97,18 @@ public class AdAdapterBannerPangle extends AdAdapterBanner {
         if (bannerAd != null) {
             bannerAd.destroy();
         }
+        if (shownBannerAd != null && shownBannerAd != bannerAd) {
+            shownBannerAd.destroy();
+        }
     }
 
     @Override
     public void release(){
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (shownBannerAd != null && shownBannerAd != bannerAd) {
+            shownBannerAd.destroy();
         }
         Tool.log_v("【AD】", "Pangle Banner : " + adId + " : Release pangle banner resource.");
         super.release();
@@ -119,7 +131,11 @@ public class AdAdapterBannerPangle extends AdAdapterBanner {
                     return;
                 }
                 // bannerAd changes only on a successful load, so after a failed reload the
-                // previous banner is still used by showCurrentAd.
+                // previous banner is still used by showCurrentAd. A replaced banner that is not
+                // on screen is destroyed here.
+                if (bannerAd != null && bannerAd != shownBannerAd) {
+                    bannerAd.destroy();
+                }
                 bannerAd = ad;
                 // The listener is bound before onSdkAdLoaded, so interaction callbacks are already
                 // wired when the caller is told the ad is ready.

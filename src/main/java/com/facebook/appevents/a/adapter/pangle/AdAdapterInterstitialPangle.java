@@ -31,9 +31,9 @@ public class AdAdapterInterstitialPangle  extends AdAdapter {
             preloadInterstitialAd();
         }
         else {
-            // No load error is reported here, so the caller gets no load result while the SDK is
-            // uninitialised.
+            // A load error is reported, as the banner does, so the caller is not left waiting.
             Tool.log_v("【Ad】", "Pangle SDK isn't initiated:" +adId);
+            onSdkAdLoadError(false, "Pangle SDK isn't initiated");
         }
     }
 

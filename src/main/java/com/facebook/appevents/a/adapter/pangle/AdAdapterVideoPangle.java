@@ -33,9 +33,10 @@ public class AdAdapterVideoPangle extends AdAdapter {
         log("Start preload.");
         super.preload();
 
-        // Like the interstitial, no load error is reported when the SDK is uninitialised.
+        // Like the interstitial, a load error is reported when the SDK is uninitialised.
         if(!PAGSdk.isInitSuccess()){
             log("Pangle SDK isn't initial.");
+            onSdkAdLoadError(false, "Pangle SDK isn't initiated");
             return;
         }
 

@@ -54,8 +54,11 @@ public class AdAdapterBannerVerve extends AdAdapterBanner {
     }
 
     private void preloadBannerAd() {
-        // Each load builds a new view in the cache slot. The showing view is untouched until
-        // swap().
+        // Each load builds a new view in the cache slot, destroying the one it held. The showing
+        // view is untouched until swap().
+        if (bannerAdCache != null) {
+            bannerAdCache.destroy();
+        }
         bannerAdCache = new HyBidBannerAdView(activity);
         bannerAdCache.load(adapterKey, new PNAdView.Listener() {
             @Override

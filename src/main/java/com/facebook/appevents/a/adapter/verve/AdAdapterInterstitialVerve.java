@@ -35,6 +35,10 @@ public class AdAdapterInterstitialVerve extends AdAdapter {
     }
 
     private void preloadInterstitialAd() {
+        // The ad from an earlier preload is destroyed before it is replaced.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new HyBidInterstitialAd(activity, adapterKey, new HyBidInterstitialAd.Listener() {
             @Override
             public void onInterstitialLoaded() {
@@ -82,9 +86,11 @@ public class AdAdapterInterstitialVerve extends AdAdapter {
             onSdkAdClosed();
             return;
         }
-        // If an ad exists but is not ready, nothing is shown and no callback fires.
+        // If an ad exists but is not ready, nothing is shown and closed is reported.
         if (interstitialAd.isReady()) {
             interstitialAd.show();
+        } else {
+            onSdkAdClosed();
         }
     }
 

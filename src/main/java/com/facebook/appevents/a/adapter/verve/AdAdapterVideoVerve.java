@@ -37,6 +37,10 @@ public class AdAdapterVideoVerve extends AdAdapter {
     }
 
     private void preloadVideoAd() {
+        // The ad from an earlier preload is destroyed before it is replaced.
+        if (mVideoAd != null) {
+            mVideoAd.destroy();
+        }
         mVideoAd = new HyBidRewardedAd(activity, adapterKey, new HyBidRewardedAd.Listener() {
             @Override
             public void onRewardedLoaded() {
@@ -88,14 +92,15 @@ public class AdAdapterVideoVerve extends AdAdapter {
 
     @Override
     public void show() {
-        // Same rule as the interstitial: no ad reports closed, and an ad that is not ready does
-        // nothing.
+        // Same rule as the interstitial: no ad, or an ad that is not ready, reports closed.
         if (mVideoAd == null) {
             onSdkAdClosed();
             return;
         }
         if (mVideoAd.isReady()) {
             mVideoAd.show();
+        } else {
+            onSdkAdClosed();
         }
     }
 

@@ -20,6 +20,8 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
     private BannerAd bannerAdCache = null;
     private boolean isQueryingPrice = false;
     private boolean isHangup = false;
+    /** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+    private int lastQuery = 0;
 
     @Override
     public void init(Activity activity, String payload, String placementId, int weight) {
@@ -101,6 +103,7 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
             return;
         }
         isQueryingPrice = true;
+        final int query = ++lastQuery;
         Log.d("Bigo", "query price start");
 
         // 初始化广告对象
@@ -112,7 +115,7 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
                 .withAdLoadListener(new AdLoadListener<BannerAd>() {
                     @Override
                     public void onError(AdError error) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             Log.d("Bigo", "hang up");
                             return;
                         }
@@ -124,7 +127,7 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
 
                     @Override
                     public void onAdLoaded(BannerAd ad) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             // 如果此时本对象已被销毁，则不继续执行
                             return;
                         }
@@ -138,6 +141,9 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
                         }
 
                         // 缓存广告并上报出价
+                        if (bannerAdCache != null) {
+                            bannerAdCache.destroy();
+                        }
                         bannerAdCache = ad;
                         // The interaction listener is bound at load time, so clicks and closes are
                         // reported for this ad whenever it is later shown.

@@ -20,6 +20,8 @@ import sg.bigo.ads.api.InterstitialAdRequest;
 public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBidding {
     private boolean isQueryingPrice = false;
     private boolean isHangup = false;
+    /** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+    private int lastQuery = 0;
 
     InterstitialAd mInterstitialAd;
 
@@ -48,6 +50,7 @@ public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBiddin
             return;
         }
         isQueryingPrice = true;
+        final int query = ++lastQuery;
         Log.d("Bigo", "query price start");
 
         // 初始化广告对象
@@ -58,7 +61,7 @@ public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBiddin
                 .withAdLoadListener(new AdLoadListener<InterstitialAd>() {
                     @Override
                     public void onError(AdError error) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             Log.d("Bigo", "hang up");
                             return;
                         }
@@ -71,7 +74,7 @@ public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBiddin
 
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             // 如果此时本对象已被销毁，则不继续执行
                             return;
                         }
@@ -81,7 +84,11 @@ public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBiddin
                         // values are reported as an error.
                         double ecpm = (interstitialAd.getBid() == null ? -1 : interstitialAd.getBid().getPrice());
                         // Stored before the price check so that notifyLoss below reaches this ad.
-                        // When there is no bid, notifyLoss does nothing.
+                        // When there is no bid, notifyLoss does nothing. The ad it replaces is
+                        // destroyed.
+                        if (mInterstitialAd != null) {
+                            mInterstitialAd.destroy();
+                        }
                         mInterstitialAd = interstitialAd;
                         Log.d("Bigo", "queryPrice finished. ecpm is : " + ecpm);
 

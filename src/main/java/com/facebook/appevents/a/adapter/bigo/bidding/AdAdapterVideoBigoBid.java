@@ -22,6 +22,8 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
 
     private boolean isQueryingPrice = false;
     private boolean isHangup = false;
+    /** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+    private int lastQuery = 0;
     private boolean isAdRewardGot = false;
 
     @Override
@@ -49,6 +51,7 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
             return;
         }
         isQueryingPrice = true;
+        final int query = ++lastQuery;
         Log.d("Bigo", "query price start");
 
         // 初始化广告对象
@@ -59,7 +62,7 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
                 .withAdLoadListener(new AdLoadListener<RewardVideoAd>() {
                     @Override
                     public void onError(AdError error) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             Log.d("Bigo", "hang up");
                             return;
                         }
@@ -72,7 +75,7 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
 
                     @Override
                     public void onAdLoaded(RewardVideoAd rewardVideoAd) {
-                        if (isHangup) {
+                        if (isHangup || query != lastQuery) {
                             // 如果此时本对象已被销毁，则不继续执行
                             return;
                         }
@@ -82,7 +85,10 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
                         // values count as an error.
                         double ecpm = (rewardVideoAd.getBid() == null ? -1 : rewardVideoAd.getBid().getPrice());
                         // Stored before the price check so that notifyLoss below reaches this ad.
-                        // With no bid, notifyLoss does nothing.
+                        // With no bid, notifyLoss does nothing. The ad it replaces is destroyed.
+                        if (mRewardVideoAd != null) {
+                            mRewardVideoAd.destroy();
+                        }
                         mRewardVideoAd = rewardVideoAd;
 
                         if (ecpm < 0) {

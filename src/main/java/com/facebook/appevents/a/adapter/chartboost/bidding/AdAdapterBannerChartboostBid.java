@@ -99,6 +99,9 @@ public class AdAdapterBannerChartboostBid extends AdAdapterBanner implements IAd
         isQueryingPrice = true;
         Log.d("Chartboost", "query price start");
         HeliumBannerAd.HeliumBannerSize size = HeliumBannerAd.HeliumBannerSize.STANDARD;
+        if (bannerAdCache != null) {
+            bannerAdCache.destroy();
+        }
         bannerAdCache = new HeliumBannerAd(activity, this.adId, size, this);
         bannerAdCache.load();
         Log.d("Chartboost", "video start query price ");

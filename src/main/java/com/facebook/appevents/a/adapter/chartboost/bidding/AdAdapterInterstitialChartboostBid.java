@@ -49,6 +49,9 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
         }
         isQueryingPrice = true;
         Log.d("Chartboost", "interstitial query price start");
+        if (heliumInterstitialAd != null) {
+            heliumInterstitialAd.destroy();
+        }
         heliumInterstitialAd = new HeliumInterstitialAd(activity, adapterKey, this);
         heliumInterstitialAd.load();
         Log.d("Chartboost", "interstitial start load");

@@ -54,6 +54,9 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
         }
         isQueryingPrice = true;
         Log.d("Chartboost", "query price start");
+        if (heliumRewardedAd != null) {
+            heliumRewardedAd.destroy();
+        }
         heliumRewardedAd = new HeliumRewardedAd(this.activity, this.adId, this);
         heliumRewardedAd.load();
         Log.d("Chartboost", "video start load");

@@ -154,7 +154,10 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
     @Override
     protected void swap() {
         // The loaded view becomes the displayed one, and the pending slot is cleared for the next
-        // preload.
+        // preload. The view it replaces on screen is destroyed.
+        if (curAdView != null && oldAdView != null) {
+            curAdView.destroy();
+        }
         curAdView = oldAdView;
         oldAdView = null;
     }

@@ -134,6 +134,12 @@ public class AdAdapterVideoFacebookBid extends AdAdapter implements IAdBidding {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        freeAd();
+        super.onDestroy();
+    }
+
     private void log(String msg) {
         Tool.log_v("", String.format("Facebook Bid video: %s : %s", adId, msg));
     }

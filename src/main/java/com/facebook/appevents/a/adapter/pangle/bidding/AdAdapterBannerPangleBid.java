@@ -23,6 +23,8 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 	private PAGBannerAd bannerAdCache = null;
 	private boolean isQueryingPrice = false;
 	private boolean isHangUp = false;
+	/** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+	private int lastQuery = 0;
 	PAGBannerRequest bannerRequest = null;
 
 	@Override
@@ -85,6 +87,7 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 		}
 
 		isQueryingPrice = true;
+		final int query = ++lastQuery;
 		log("query price start.");
 
 		PAGBannerAd.loadAd(adId, bannerRequest, new PAGBannerAdLoadListener()
@@ -92,9 +95,9 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 			@Override
 			public void onAdLoaded(PAGBannerAd banner)
 			{
-				// isQueryingPrice is left alone here because destructCallback has already cleared
-				// it.
-				if (isHangUp)
+				// An answer after destructCallback, or to an earlier query, leaves isQueryingPrice
+				// alone: destructCallback has already cleared it.
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}
@@ -108,6 +111,10 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 					return;
 				}
 
+				if (bannerAdCache != null)
+				{
+					bannerAdCache.destroy();
+				}
 				bannerAdCache = banner;
 				// The value stays -1 when "price" is missing or is not a Double, Float or Integer,
 				// for example a Long or a String.
@@ -152,7 +159,7 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 			@Override
 			public void onError(int code, String message)
 			{
-				if (isHangUp)
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}
@@ -181,7 +188,7 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 	{
 		log("Swap.");
 		// The banner that was on screen becomes bannerAdCache until the next successful load
-		// replaces it.
+		// replaces and destroys it.
 		PAGBannerAd tmpBanner = bannerAd;
 		bannerAd = bannerAdCache;
 		bannerAdCache = tmpBanner;

@@ -20,6 +20,8 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 	private PAGInterstitialAd interstitialAd = null;
 	private boolean isQueryingPrice = false;
 	private boolean isHangUp = false;
+	/** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+	private int lastQuery = 0;
 
 	@Override
 	public void init(Activity activity, String adId, String adLabel, int refreshValue)
@@ -55,6 +57,7 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 		}
 
 		isQueryingPrice = true;
+		final int query = ++lastQuery;
 		log("Query price start.");
 		// Cleared so that a failed or dropped query leaves no earlier ad for show(), notifyWin or
 		// notifyLoss.
@@ -67,7 +70,7 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 			@Override
 			public void onAdLoaded(PAGInterstitialAd ad)
 			{
-				if (isHangUp)
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}
@@ -124,7 +127,7 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 			@Override
 			public void onError(int code, String message)
 			{
-				if (isHangUp)
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}

@@ -21,6 +21,8 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 	private PAGRewardedAd videoAd = null;
 	private boolean isQueryingPrice = false;
 	private boolean isHangUp = false;
+	/** The number of the latest price query; an answer to an earlier, abandoned one is dropped. */
+	private int lastQuery = 0;
 	private boolean isAdRewardGot = false;
 
 	@Override
@@ -60,6 +62,7 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 		}
 
 		isQueryingPrice = true;
+		final int query = ++lastQuery;
 		// Cleared so that a failed or dropped query leaves no earlier ad for show() or the
 		// win/loss notices.
 		videoAd = null;
@@ -72,7 +75,7 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 			@Override
 			public void onAdLoaded(PAGRewardedAd ad)
 			{
-				if (isHangUp)
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}
@@ -128,7 +131,7 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 			@Override
 			public void onError(int code, String message)
 			{
-				if (isHangUp)
+				if (isHangUp || query != lastQuery)
 				{
 					return;
 				}
