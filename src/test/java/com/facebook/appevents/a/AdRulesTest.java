@@ -97,6 +97,14 @@ public class AdRulesTest {
     }
 
     @Test
+    public void aPangleVideoShownBeforeItLoadedClosesAtOnce() {
+        AdAdapter adapter = AdAdapter.create(AdType.Pangle_Video.getType());
+        adapter.init(activity, "early310", "unit-310", 310);
+        adapter.show();
+        assertEquals(List.of("native nativeOnAdClosed(early310, unit-310)"), NativeGame.lines());
+    }
+
+    @Test
     public void testAdsAreForDebuggableBuildsOnly() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
         ApplicationInfo info = activity.getApplicationContext().getApplicationInfo();

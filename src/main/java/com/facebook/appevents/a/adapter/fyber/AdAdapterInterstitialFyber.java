@@ -121,7 +121,7 @@ public class AdAdapterInterstitialFyber extends AdAdapter {
     @Override
     public void show() {
         // If no spot has been loaded, the ad is reported as closed straight away so the caller can
-        // continue. If a spot exists but is not ready, nothing is reported.
+        // continue. If a spot exists but is not ready, closed is reported as well.
         if (mSpot == null) {
             onSdkAdClosed();
             return;
@@ -132,6 +132,8 @@ public class AdAdapterInterstitialFyber extends AdAdapter {
             mController = (InneractiveFullscreenUnitController) mSpot.getSelectedUnitController();
             bindAdListener(mController);
             mController.show(activity);
+        } else {
+            onSdkAdClosed();
         }
     }
 

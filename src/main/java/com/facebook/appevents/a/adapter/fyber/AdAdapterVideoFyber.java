@@ -137,8 +137,8 @@ public class AdAdapterVideoFyber extends AdAdapter {
 
     @Override
     public void show() {
-        // If no spot has been loaded, the video is reported as closed at once, and no reward is
-        // granted.
+        // If no spot has been loaded, or it is not ready, the video is reported as closed at once,
+        // and no reward is granted.
         if (mSpot == null) {
             onSdkAdClosed();
             return;
@@ -148,6 +148,8 @@ public class AdAdapterVideoFyber extends AdAdapter {
             // This binds both the events listener and the reward listener just before showing.
             bindAdListener(mController);
             mController.show(activity);
+        } else {
+            onSdkAdClosed();
         }
     }
 

@@ -63,7 +63,7 @@ public class AdAdapterVideoPangle extends AdAdapter {
     }
 
     private void preloadVideoAd() {
-        // Cleared so showVideoAd does nothing until a new video has loaded.
+        // Cleared so showVideoAd only reports closed until a new video has loaded.
         videoAd = null;
 
         PAGRewardedRequest request = new PAGRewardedRequest();
@@ -138,9 +138,11 @@ public class AdAdapterVideoPangle extends AdAdapter {
 
     //=============================== implementation
     public void showVideoAd() {
-        // With no loaded video nothing is shown and no close is reported.
+        // With no loaded video nothing is shown and closed is reported at once.
         if (videoAd != null) {
             videoAd.show(activity);
+        } else {
+            onSdkAdClosed();
         }
     }
 

@@ -50,7 +50,7 @@ public class AdAdapterBannerChartboostBid extends AdAdapterBanner implements IAd
     protected void swap() {
         Log.d("Chartboost", "Swap.");
         // The freshly bid banner moves into the display slot. The old displayed banner moves to
-        // the cache slot, and the next bidQueryPrice overwrites it.
+        // the cache slot, and the next bidQueryPrice destroys and replaces it.
         HeliumBannerAd temp = bannerAd;
         bannerAd = bannerAdCache;
         bannerAdCache = temp;
