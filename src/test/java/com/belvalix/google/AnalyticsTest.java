@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6: Firebase Analytics and Remote Config, TikTok and Adjust, driven through platform. */
+/** Firebase Analytics and Remote Config, TikTok and Adjust, driven through platform. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private FirebaseAnalytics analytics;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 9: Play Games sign-in, saved games and the in-app review, driven through platform. */
+/** Play Games sign-in, saved games and the in-app review, driven through platform. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServicesTest {
     private static final byte[] DATA = {1, 2, 3, 4};
