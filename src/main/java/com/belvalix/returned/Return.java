@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 
 import com.cyvebex.tool.Tool;
 
-import common.d;
 import common.platform;
 
 import java.io.BufferedWriter;
@@ -31,7 +30,7 @@ public class Return {
     }
 
     /*****************************注册广播监听网络************************/
-    public static NetworkChangeReceiver mNetworkChangeReceiver = new d();
+    public static NetworkChangeReceiver mNetworkChangeReceiver = new NetworkChangeReceiver();
     /****************************检查ip代码*****************************************/
     private static int mDeviceTotalMemory = -1;
     /**

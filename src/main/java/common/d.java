@@ -1,7 +1,0 @@
-package common;
-
-import com.belvalix.returned.NetworkChangeReceiver;
-
-/** The network receiver that Return registers. */
-public class d extends NetworkChangeReceiver {
-}
