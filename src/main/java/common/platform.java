@@ -458,7 +458,7 @@ public class platform {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setMessage(Language.updateContent);
                 builder.setTitle(Language.prompt);
-                builder.setPositiveButton(Language.qtOk,
+                builder.setPositiveButton(Language.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -509,7 +509,7 @@ public class platform {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                 builder.setMessage(Language.updateContent);
                 builder.setTitle(Language.prompt);
-                builder.setPositiveButton(Language.qtOk,
+                builder.setPositiveButton(Language.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -4,5 +4,5 @@ package com.cyvebex.tool;
 public class Language {
     public static String updateContent = "A new version of the game is available. Please update to continue.";
     public static String prompt = "Update";
-    public static String qtOk = "OK";
+    public static String ok = "OK";
 }
