@@ -83,8 +83,7 @@ public class platform {
      * @return
      */
     public static int getAndroidAPIVersion() {
-        int version = Build.VERSION.SDK_INT;
-        return version;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
@@ -93,8 +92,7 @@ public class platform {
      * @return
      */
     public static String getAndroidVersion() {
-        String version = Build.VERSION.RELEASE;
-        return version;
+        return Build.VERSION.RELEASE;
     }
 
     /**
@@ -103,8 +101,7 @@ public class platform {
      * @return
      */
     public static String getDeviceResolution() {
-        String resolution = Tool.getDisplayScreenResolution(mActivity);
-        return resolution;
+        return Tool.getDisplayScreenResolution(mActivity);
     }
 
     public static String getDeviceName() {
@@ -112,8 +109,7 @@ public class platform {
     }
 
     public static int getAppVersion() {
-        int version = Tool.getVersionCode(mActivity);
-        return version;
+        return Tool.getVersionCode(mActivity);
 
     }
 
@@ -563,19 +559,16 @@ public class platform {
         // 格式: AdMob/7.10.1 (Android <系统版本> ; <语言>-<国家> <机型> ; <厂商>;)
         final String language = Locale.getDefault().getLanguage()
                 + "-" + Locale.getDefault().getCountry();
-        String value = "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE
+        return "AdMob/7.10.1 (Android " + Build.VERSION.RELEASE
                 + " ; " + language + " " + Build.MODEL + " ; " + Build.MANUFACTURER + ";)";
-        return value;
     }
 
     public static String getHttpUserAgent() {
-        String value = System.getProperty("http.agent");
-        return value;
+        return System.getProperty("http.agent");
     }
 
     public static String getDeviceLanguage() {
-        String value = Locale.getDefault().getLanguage();
-        return value;
+        return Locale.getDefault().getLanguage();
     }
 
     public static int getTotalMemory() {
@@ -855,8 +848,7 @@ public class platform {
      * their file paths the same way.
      */
     public static String getUserDefaultFilePath() {
-        String path = mActivity.getFilesDir().getParent() + "/shared_prefs/";
-        return path;
+        return mActivity.getFilesDir().getParent() + "/shared_prefs/";
     }
 
     /**

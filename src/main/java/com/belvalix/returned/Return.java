@@ -137,9 +137,7 @@ public class Return {
         // country, which is not stored and may be empty.
         String countryCode = Tool.getStringForKey("returnCountry");
         if (countryCode.equals("") || countryCode.equals(countryDef)) {
-            Locale locale = Locale.getDefault();
-            countryCode = locale.getCountry();
-            return countryCode;
+            return Locale.getDefault().getCountry();
         } else {
             return countryCode;
         }
