@@ -180,8 +180,8 @@ public class platform {
         return getIntForKey(key, 0);
     }
 
-    public static int getIntForKey(String key, int defauleValue) {
-        return Tool.getIntForKey(key, defauleValue);
+    public static int getIntForKey(String key, int defaultValue) {
+        return Tool.getIntForKey(key, defaultValue);
     }
 
     public static void setBoolForKey(String key, boolean value) {
@@ -196,8 +196,8 @@ public class platform {
      * Narrows the stored long to int by keeping its low 32 bits. For example, 4294967297 becomes
      * 1.
      */
-    public static int getLongForKey(String key, int defauleValue) {
-        return (int) Tool.getLongForKey(key, defauleValue);
+    public static int getLongForKey(String key, int defaultValue) {
+        return (int) Tool.getLongForKey(key, defaultValue);
     }
 
     /**
@@ -705,16 +705,16 @@ public class platform {
         Facebook.sendEventUserAdWorthChanged(newVal);
     }
 
-    public static void EventUserAdWorthEventAllIn1(int c, float f) {
-        Facebook.sendEventUserAdWorthEventAllIn1(c, f);
+    public static void EventUserAdWorthEventAllIn1(int index, float worth) {
+        Facebook.sendEventUserAdWorthEventAllIn1(index, worth);
     }
 
-    public static void EventUserAdWorthLogCustomerEvent(String name, String f) {
-        Facebook.logCustomerEvent(name, f);
+    public static void EventUserAdWorthLogCustomerEvent(String name, String param) {
+        Facebook.logCustomerEvent(name, param);
     }
 
-    public static void EventUserLogCustomerEvent(String name, String f) {
-        Facebook.UserLogCustomerEvent(name, f);
+    public static void EventUserLogCustomerEvent(String name, String param) {
+        Facebook.UserLogCustomerEvent(name, param);
     }
 
     public static void sendEventUserAdWorthTest11111() {
@@ -805,8 +805,8 @@ public class platform {
         Adjust.trackEvent(adjustEvent);
     }
 
-    public static void sendOnAdShowEvent(String ad_unit, String ad_type, String unit_name, float ad_revuanue) {
-        RedFirebaseAnalytics.sendOnAdShowEvent(ad_unit, ad_type, unit_name, ad_revuanue);
+    public static void sendOnAdShowEvent(String ad_unit, String ad_type, String unit_name, float ad_revenue) {
+        RedFirebaseAnalytics.sendOnAdShowEvent(ad_unit, ad_type, unit_name, ad_revenue);
     }
 
     public static void showSavedGameUI() {

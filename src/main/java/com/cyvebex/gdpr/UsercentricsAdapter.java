@@ -381,9 +381,9 @@ public class UsercentricsAdapter {
      * Events are only logged, and only when sendEvent is true; the fixed-ruleset init turns this
      * off.
      */
-    void sendGDPREvent(String eventNmae, String eventJson) {
+    void sendGDPREvent(String eventName, String eventJson) {
         if (sendEvent) {
-            Log.v("GDPR", "Send GDPR Event: " + eventNmae + " " + eventJson);
+            Log.v("GDPR", "Send GDPR Event: " + eventName + " " + eventJson);
         }
     }
 
