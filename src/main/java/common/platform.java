@@ -358,21 +358,21 @@ public class platform {
             File file = new File(filePath);
             boolean hasFile = file.exists();
             if (!hasFile) {
-                String new_droi_uuid = getRandomUUID();
+                String newUuid = getRandomUUID();
                 FileOutputStream fileOutputStream = null;
                 try {
                     boolean creationSuccess = file.createNewFile();//创建文件
                     if (creationSuccess) {
                         fileOutputStream = new FileOutputStream(filePath);
-                        fileOutputStream.write(new_droi_uuid.getBytes());//写入文件
+                        fileOutputStream.write(newUuid.getBytes());//写入文件
                     }else{
                         // The file could not be created, so the new id is stored only in
                         // preferences.
-                        return _getLocalSharedDeviceIdSaveID(new_droi_uuid);
+                        return _getLocalSharedDeviceIdSaveID(newUuid);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return _getLocalSharedDeviceIdSaveID(new_droi_uuid);
+                    return _getLocalSharedDeviceIdSaveID(newUuid);
                 } finally {
                     if (fileOutputStream != null) {
                         try {
@@ -383,10 +383,10 @@ public class platform {
 
                     }
                 }
-                return _getLocalSharedDeviceIdSaveID(new_droi_uuid);
+                return _getLocalSharedDeviceIdSaveID(newUuid);
             } else {
                 FileInputStream fis = null;
-                StringBuilder StringBuilder = new StringBuilder("");
+                StringBuilder builder = new StringBuilder("");
                 try {
                     fis = new FileInputStream(filePath);
                     //创建一个1024字节的缓冲区
@@ -396,9 +396,9 @@ public class platform {
                     // is written with the same charset through getBytes().
                     while ((len = fis.read(buffer)) > 0) {
                         //每次读取不覆盖已有的数据
-                        StringBuilder.append(new String(buffer, 0, len));
+                        builder.append(new String(buffer, 0, len));
                     }
-                    return _getLocalSharedDeviceIdSaveID(StringBuilder.toString());
+                    return _getLocalSharedDeviceIdSaveID(builder.toString());
 
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -184,16 +184,16 @@ public class UsercentricsAdapter {
 
     public void initAdapter(Context context) {
         Log.d("GDPR", "Usercentrics UMP init");
-        UsercentricsOptions controllerID = new UsercentricsOptions();
-        controllerID.setRuleSetId(this.rulesetID);
+        UsercentricsOptions options = new UsercentricsOptions();
+        options.setRuleSetId(this.rulesetID);
 
         if (this.isDebug) {
-            controllerID.setLoggerLevel(UsercentricsLoggerLevel.DEBUG);
+            options.setLoggerLevel(UsercentricsLoggerLevel.DEBUG);
         }
 
-        controllerID.setConsentMediation(true);
+        options.setConsentMediation(true);
 
-        Usercentrics.initialize(context, controllerID);
+        Usercentrics.initialize(context, options);
     }
 
     /**
@@ -393,7 +393,7 @@ public class UsercentricsAdapter {
     private String generateUsercentricsUserResponseEvent(UsercentricsConsentUserResponse userResponse, TCFData tcfData) {
 
         // Country from the device locale, not from the consent data.
-        String locale = Locale.getDefault().getCountry();
+        String countryCode = Locale.getDefault().getCountry();
         int popUpCount = sharedPreferences.getInt(USER_CENTRICS_POP_UP_COUNT, 0);
         String result = "";
 
@@ -406,7 +406,7 @@ public class UsercentricsAdapter {
 
             eventObject.rulesetID = rulesetID;
             eventObject.retryCount = popUpCount;
-            eventObject.countryCode = locale;
+            eventObject.countryCode = countryCode;
 
             eventObject.tcString = tcfData.getTcString();
 
