@@ -3,6 +3,7 @@ package common;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -952,7 +953,7 @@ public class platform {
      * and Boolean entries are sent. Long and string-set entries are skipped.
      */
     public static void convertOldKVData() {
-        SharedPreferences pref = mActivity.getSharedPreferences(cocos2dxPrefsFile, 0);
+        SharedPreferences pref = mActivity.getSharedPreferences(cocos2dxPrefsFile, Context.MODE_PRIVATE);
         Map<String, ?> all = pref.getAll();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             String key = entry.getKey();
