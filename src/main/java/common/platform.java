@@ -254,7 +254,7 @@ public class platform {
                 intent.setData(Uri.parse("mailto:" + mailAddress));
                 intent.putExtra(Intent.EXTRA_SUBJECT, title);
                 intent.putExtra(Intent.EXTRA_TEXT, content);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, Intent.createChooser(intent, "love"));
+                startActivity(mActivity, Intent.createChooser(intent, "love"));
             }
         });
     }
@@ -923,7 +923,7 @@ public class platform {
             // there is no launch intent, the exception is logged and the app keeps running.
             Intent restartIntent = Intent.makeRestartActivityTask(mActivity.getPackageManager().getLaunchIntentForPackage(mActivity.getPackageName()).getComponent());
             restartIntent.setPackage(mActivity.getPackageName());
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(mActivity, restartIntent);
+            startActivity(mActivity, restartIntent);
             Runtime.getRuntime().exit(0);
         } catch (Exception e) {
             Log.e("RebootApp", "Error while rebooting app", e);
@@ -973,7 +973,7 @@ public class platform {
     /**
      * Does nothing for a null intent instead of calling startActivity.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
