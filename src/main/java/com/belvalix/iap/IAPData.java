@@ -90,9 +90,9 @@ public class IAPData {
     /**
      * 设置最后一次的内购版本取值，保存到本地SP中
      */
-    public void setLastIAPVersion(String v) {
+    public void setLastIAPVersion(String version) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.putString(KEY_IAP_VERSION, v);
+        editor.putString(KEY_IAP_VERSION, version);
         editor.apply();
     }
 }

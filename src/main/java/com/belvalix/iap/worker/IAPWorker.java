@@ -277,7 +277,7 @@ public abstract class IAPWorker implements PurchasesUpdatedListener {
                 .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
-        ConsumeResponseListener consumeResponseListener = (billingResult, s) -> {
+        ConsumeResponseListener consumeResponseListener = (billingResult, purchaseToken) -> {
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 data.purchaseConsumed(purchase.getOrderId());
 
