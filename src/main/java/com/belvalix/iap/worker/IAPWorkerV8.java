@@ -161,7 +161,7 @@ public class IAPWorkerV8 extends IAPWorker {
 
         // Each billing flow carries exactly one product.
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                .setProductDetailsParamsList(java.util.Collections.singletonList(productDetailsParams))
+                .setProductDetailsParamsList(Collections.singletonList(productDetailsParams))
                 .build();
 
         // 启动购买流程
