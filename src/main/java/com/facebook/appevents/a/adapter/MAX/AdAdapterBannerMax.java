@@ -30,9 +30,9 @@ public class AdAdapterBannerMax extends AdAdapterBanner implements IAdBidding, M
     private AdAdapterBannerAmazonBid amazonBid;
 
     @Override
-    public void init(Activity activity, String location, String fromTag, int type) {
-        super.init(activity, location, fromTag, type);
-        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + fromTag + " : init");
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + adId + " : init");
         // init must run before bidQueryPrice. Until then adView is null and a price query reports
         // an error.
         adView = createAdView();

@@ -27,10 +27,10 @@ public class AdAdapterInterstitialMax extends AdAdapter implements IAdBidding, M
     private AdAdapterInterstitialAmazonBid amazonBid;
 
     @Override
-    public void init(Activity activity, String location, String fromTag, int type) {
-        super.init(activity, location, fromTag, type);
-        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + fromTag + " : init");
-        interstitialAd = new MaxInterstitialAd(location, activity);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + adId + " : init");
+        interstitialAd = new MaxInterstitialAd(adapterKey, activity);
         interstitialAd.setListener(this);
         interstitialAd.setRevenueListener(this);
         AdAdapterInterstitialAmazonBid.setMaxAd(interstitialAd);

@@ -34,10 +34,10 @@ public class AdAdapterVideoMax extends AdAdapter implements IAdBidding, MaxRewar
     }
 
     @Override
-    public void init(Activity activity, String location, String fromTag, int type) {
-        super.init(activity, location, fromTag, type);
-        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + fromTag + " : init");
-        rewardedAd = MaxRewardedAd.getInstance(location, activity);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("\u3010AD\u3011", "MAX Bidding Banner : " + adId + " : init");
+        rewardedAd = MaxRewardedAd.getInstance(adapterKey, activity);
         rewardedAd.setListener(this);
         rewardedAd.setRevenueListener(this);
     }

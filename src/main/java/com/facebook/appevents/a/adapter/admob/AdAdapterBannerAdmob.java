@@ -26,9 +26,9 @@ public class AdAdapterBannerAdmob extends AdAdapterBanner implements OnPaidEvent
     private AdView adView;
 
     @Override
-    public void init(Activity activity, String adId, String iconAdId, int adViewLayout) {
-        super.init(activity, adId, iconAdId, adViewLayout);
-        Tool.log_v("【AD】", "AdMob Banner : " + iconAdId + " : init");
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("【AD】", "AdMob Banner : " + adId + " : init");
         adView = createAdView();
         // The banner starts hidden; showCurrentAd makes it visible.
         hideBanner();

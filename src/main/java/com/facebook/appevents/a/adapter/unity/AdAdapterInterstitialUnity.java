@@ -17,8 +17,8 @@ public class AdAdapterInterstitialUnity extends AdAdapter {
 
     private boolean _isLoaded=false;
     @Override
-    public void init(Activity activity, String adId, String idList, int adPlatform) {
-        super.init(activity,adId, idList, adPlatform);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity,adapterKey, adId, adType);
     }
     @Override
     public void preload() {

@@ -27,8 +27,8 @@ public class AdAdapterBannerAdmobBid extends AdAdapterBanner implements IAdBiddi
     boolean isHangUp = false;
 
     @Override
-    public void init(Activity activity, String adapterKey, String adId, int viewLayout) {
-        super.init(activity, adapterKey, adId, viewLayout);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         Tool.log_v("【AD】", "AdMob Bidding Banner : " + adId + " : init");
         // The view is created once here and reused by every later load, which is why swap has
         // nothing to do.

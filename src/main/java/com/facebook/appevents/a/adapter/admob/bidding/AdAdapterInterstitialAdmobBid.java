@@ -29,8 +29,8 @@ public class AdAdapterInterstitialAdmobBid extends AdAdapter implements IAdBiddi
     private boolean isHangUp = false;
 
     @Override
-    public void init(Activity activity, String adapterKey, String adId, int viewLayout) {
-        super.init(activity, adapterKey, adId, viewLayout);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

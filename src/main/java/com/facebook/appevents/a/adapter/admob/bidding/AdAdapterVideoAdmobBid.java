@@ -35,8 +35,8 @@ public class AdAdapterVideoAdmobBid extends AdAdapter implements IAdBidding {
     private boolean isHangUp = false;
 
     @Override
-    public void init(Activity activity, String adapterKey, String adId, int viewLayout) {
-        super.init(activity, adapterKey, adId, viewLayout);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
 

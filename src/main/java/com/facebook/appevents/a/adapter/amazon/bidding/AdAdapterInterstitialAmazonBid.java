@@ -39,8 +39,8 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
     }
 
     @Override
-    public void init(Activity activity, String plat_name, String app_id, int at) {
-        super.init(activity, plat_name, app_id, at);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override
