@@ -176,7 +176,7 @@ public class AdAdapter {
     public void preload() {
     }
 
-    public void preload(String adId) {
+    public void preload(String token) {
     }
 
     public void show() {

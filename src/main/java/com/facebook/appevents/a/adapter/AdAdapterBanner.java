@@ -119,8 +119,8 @@ public abstract class AdAdapterBanner extends AdAdapter {
     }
 
     @Override
-    public final void preload(String adId) {
-        preloadCacheAd(adId);
+    public final void preload(String token) {
+        preloadCacheAd(token);
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class AdAdapterBanner extends AdAdapter {
     protected abstract void preloadCacheAd();
 
     //子类要重载的
-    protected void preloadCacheAd(String adId) {
+    protected void preloadCacheAd(String token) {
     }
 
     //子类要重载的

@@ -31,11 +31,11 @@ public class AdAdapterVideoAdmob extends AdAdapter implements OnPaidEventListene
     private boolean isAdRewardGot = false;
 
     @Override
-    public void preload(String advertisingId) {
+    public void preload(String token) {
         Tool.log_v("【AD】", "AdMob Video : " + adId + " : start preload with token");
         isAdRewardGot = false;
         Bundle extra = new Bundle();
-        extra.putString("placement_req_id", advertisingId);
+        extra.putString("placement_req_id", token);
         extra.putBoolean("is_hybrid_setup", true);
 
         AdRequest adRequest = new AdRequest.Builder()

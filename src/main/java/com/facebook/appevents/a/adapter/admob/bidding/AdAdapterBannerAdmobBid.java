@@ -97,7 +97,7 @@ public class AdAdapterBannerAdmobBid extends AdAdapterBanner implements IAdBiddi
     }
 
     @Override
-    protected void preloadCacheAd(String advertisingId) {
+    protected void preloadCacheAd(String token) {
         isHangUp = false;
         onSdkAdStartLoading();
         // The bid token goes in setAdString. The network extras are the shared
@@ -105,7 +105,7 @@ public class AdAdapterBannerAdmobBid extends AdAdapterBanner implements IAdBiddi
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("gbid_for_inhouse")
                 .addNetworkExtrasBundle(AdMobAdapter.class, AdAdapterAdmob.extras)
-                .setAdString(advertisingId)
+                .setAdString(token)
                 .build();
         adView.loadAd(adRequest);
     }

@@ -34,7 +34,7 @@ public class AdAdapterInterstitialAdmobBid extends AdAdapter implements IAdBiddi
     }
 
     @Override
-    public void preload(String advertisingId) {
+    public void preload(String token) {
         isHangUp = false;
         // Start is reported before the request is even built.
         onSdkAdStartLoading();
@@ -42,7 +42,7 @@ public class AdAdapterInterstitialAdmobBid extends AdAdapter implements IAdBiddi
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("gbid_for_inhouse")
                 .addNetworkExtrasBundle(AdMobAdapter.class, AdAdapterAdmob.extras)
-                .setAdString(advertisingId)
+                .setAdString(token)
                 .build();
 
         // Loads with the application context. Showing uses the activity.

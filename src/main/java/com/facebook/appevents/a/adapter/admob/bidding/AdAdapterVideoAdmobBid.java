@@ -41,7 +41,7 @@ public class AdAdapterVideoAdmobBid extends AdAdapter implements IAdBidding {
 
 
     @Override
-    public void preload(String advertisingId) {
+    public void preload(String token) {
         isHangUp = false;
         isAdRewardGot = false;
         onSdkAdStartLoading();
@@ -49,7 +49,7 @@ public class AdAdapterVideoAdmobBid extends AdAdapter implements IAdBidding {
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("gbid_for_inhouse")
                 .addNetworkExtrasBundle(AdMobAdapter.class, AdAdapterAdmob.extras)
-                .setAdString(advertisingId)
+                .setAdString(token)
                 .build();
 
         // Loads with the application context. show uses the activity.

@@ -130,7 +130,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     }
 
     @Override
-    public void preloadCacheAd(String ad_unit_id) {
+    public void preloadCacheAd(String token) {
         // Cleared so callbacks of this new load are handled. destructCallback sets it to mute load
         // results.
         isHangUp = false;

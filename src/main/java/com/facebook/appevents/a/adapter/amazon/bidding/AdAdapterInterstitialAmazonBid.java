@@ -132,7 +132,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
     }
 
     @Override
-    public void preload(String ad_unit_id) {
+    public void preload(String token) {
         // Cleared so callbacks of this new load are handled.
         isHangUp = false;
 
