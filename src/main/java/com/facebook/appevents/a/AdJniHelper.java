@@ -31,7 +31,7 @@ public class AdJniHelper {
 
     public static native void nativeUpdateGDPRConsent();
 
-    public static native void nativeOnGotQueryInfo(String adId, String QueryInfo);
+    public static native void nativeOnGotQueryInfo(String adId, String queryInfo);
 
     public static native void nativeOnGotQueryInfoFailed(String adId);
 

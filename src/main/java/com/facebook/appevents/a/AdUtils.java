@@ -108,7 +108,7 @@ public class AdUtils {
      * platform for adType is not registered, onFailure runs once and nothing is requeued. Both
      * callbacks run on the pool thread; their exceptions are logged and swallowed.
      */
-    private static void initAdapterTask(String platformId, String adapterKey, int adType, Callable<Void> onSuccess, Callable<Void> onFailure) {
+    private static void initAdapterTask(String adId, String adapterKey, int adType, Callable<Void> onSuccess, Callable<Void> onFailure) {
         adInitThreadPool.execute(() -> {
             int adPlatform = AdPlatformAdapter.getAdPlatformForAdType(adType);
             if (!mapPlatformAdapter.containsKey(adPlatform)) {
@@ -125,12 +125,12 @@ public class AdUtils {
 
             if (!mapAdapter.containsKey(adapterKey)) {
                 AdAdapter adapter = AdAdapter.create(adType);
-                adapter.init(activity, adapterKey, platformId, adType);
+                adapter.init(activity, adapterKey, adId, adType);
                 // Stored before onSuccess runs, because the callbacks look the adapter up by key.
                 mapAdapter.put(adapterKey, adapter);
                 AdPlatformAdapter platformAdapter = mapPlatformAdapter.get(adPlatform);
                 platformAdapter.addAdAdapter(adapterKey, adapter);
-                Log.d("AdUtils", "Ad adapter initialized successfully: adapterKey = " + adapterKey + ", adId = " + platformId + ", adType = " + adType);
+                Log.d("AdUtils", "Ad adapter initialized successfully: adapterKey = " + adapterKey + ", adId = " + adId + ", adType = " + adType);
                 // 回调成功
                 if (onSuccess != null) {
                     try {

@@ -74,7 +74,7 @@ public class AdPlatformAdapter {
         this.idList=idList;
     }
     //额外参数
-    public void init(Activity activity, int adPlatform,String idList ,String s) {
+    public void init(Activity activity, int adPlatform,String idList ,String param) {
         // The base class ignores the extra argument.
         this.init(activity,adPlatform,idList);
     }
@@ -117,7 +117,7 @@ public class AdPlatformAdapter {
     }
 
     //初始化广告,处理平台相关设置
-    public void generateRequestTiming(String adId,int adType ) {
+    public void generateRequestTiming(String adapterKey,int adReqType ) {
         // Platform subclasses are expected to override this. The base only logs.
         String errMsg = "generateRequestTiming ERROR! No Platform [" + AdPlatform.getByInteger(adPlatform).name() + "]";
         Tool.log_e("",errMsg);
@@ -130,12 +130,12 @@ public class AdPlatformAdapter {
     }
 
     //返回广告竞价的信息
-    public void onGotQueryInfo(String adId, String video_query_info) {
-        AdJniHelper.nativeOnGotQueryInfo(adId, video_query_info);
+    public void onGotQueryInfo(String adapterKey, String queryInfo) {
+        AdJniHelper.nativeOnGotQueryInfo(adapterKey, queryInfo);
     }
 
-    public void onGotQueryInfoFailed(String adId) {
-        AdJniHelper.nativeOnGotQueryInfoFailed(adId);
+    public void onGotQueryInfoFailed(String adapterKey) {
+        AdJniHelper.nativeOnGotQueryInfoFailed(adapterKey);
     }
 
 

@@ -75,8 +75,8 @@ public class AdAdapterAdmob extends AdPlatformAdapter {
      * called for them.
      */
     @Override
-    public void generateRequestTiming(String adapterKey, int integer) {
-        AdShowType adType = AdShowType.getByInteger(integer);
+    public void generateRequestTiming(String adapterKey, int adReqType) {
+        AdShowType adType = AdShowType.getByInteger(adReqType);
         if(adType == AdShowType.Unknown) return;
         Tool.log_v("", "AdMob 收到Request Timing: " + adType.getName() + ", 开始生成QueryInfo...");
         generateQueryInfo(adapterKey, adType);
@@ -87,13 +87,13 @@ public class AdAdapterAdmob extends AdPlatformAdapter {
      * returns without a failure callback, so the caller hears nothing back.
      */
     private void generateQueryInfo(String adapterKey, AdShowType adType){
-        AdFormat adItemClass;
+        AdFormat adFormat;
         if(adType == AdShowType.BANNER){
-            adItemClass = AdFormat.BANNER;
+            adFormat = AdFormat.BANNER;
         }else if(adType == AdShowType.INTERSTITIAL){
-            adItemClass = AdFormat.INTERSTITIAL;
+            adFormat = AdFormat.INTERSTITIAL;
         }else if(adType == AdShowType.VIDEO){
-            adItemClass = AdFormat.REWARDED;
+            adFormat = AdFormat.REWARDED;
         }else{
             Tool.log_e("", "AdMob GenerateQueryInfo : Unknown AdShowType!!!!");
             return;
@@ -101,7 +101,7 @@ public class AdAdapterAdmob extends AdPlatformAdapter {
 
         // Uses AdUtils.activity, not the activity given to init. The result arrives asynchronously
         // and is reported under adapterKey.
-        QueryInfo.generate(AdUtils.activity, adItemClass, adRequest, new QueryInfoGenerationCallback() {
+        QueryInfo.generate(AdUtils.activity, adFormat, adRequest, new QueryInfoGenerationCallback() {
             @Override
             public void onSuccess(QueryInfo queryInfo) {
                 AdAdapterAdmob.this.onGotQueryInfo(adapterKey, queryInfo.getQuery());

@@ -15,8 +15,8 @@ import com.cyvebex.tool.Tool;
  */
 public class AdAdapterAmazonBid extends AdPlatformAdapter {
     @Override
-    public void init(Activity activity, int index, String app_id) {
-        super.init(activity, index, app_id);
+    public void init(Activity activity, int adPlatform, String app_id) {
+        super.init(activity, adPlatform, app_id);
 
         // Setup errors are caught and only logged, so init never throws. A bad app id shows up
         // later through the isInitialized check.
@@ -33,7 +33,7 @@ public class AdAdapterAmazonBid extends AdPlatformAdapter {
     }
 
     @Override
-    public void generateRequestTiming(String ad_unit_id, int ad_type) {
+    public void generateRequestTiming(String adapterKey, int adReqType) {
         //check SDK initialized
         if(!AdRegistration.isInitialized()){
             Tool.log_e("Amazon", "Amazon SDK init fail");
@@ -42,12 +42,12 @@ public class AdAdapterAmazonBid extends AdPlatformAdapter {
 
         AdAdapter curAdapter;
         //query price
-        curAdapter = mapAdapter.get(ad_unit_id);
+        curAdapter = mapAdapter.get(adapterKey);
         if (curAdapter == null) {
             return;
         }
 
-        AdShowType showType = AdShowType.getByInteger(ad_type);
+        AdShowType showType = AdShowType.getByInteger(adReqType);
         if (showType == AdShowType.Unknown) {
             return;
         }
