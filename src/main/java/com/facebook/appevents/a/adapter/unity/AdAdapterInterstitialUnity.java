@@ -44,9 +44,9 @@ public class AdAdapterInterstitialUnity extends AdAdapter {
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String adId, UnityAds.UnityAdsLoadError unityAdsLoadError, String s) {
+                public void onUnityAdsFailedToLoad(String adId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
                     if(adId!=null&&adId.equals(AdAdapterInterstitialUnity.this.adId)) {
-                        onSdkAdLoadError(unityAdsLoadError==UnityAds.UnityAdsLoadError.NO_FILL,"unity load error: "+s);
+                        onSdkAdLoadError(unityAdsLoadError==UnityAds.UnityAdsLoadError.NO_FILL,"unity load error: "+message);
                     }
                 }
             });
@@ -59,10 +59,10 @@ public class AdAdapterInterstitialUnity extends AdAdapter {
             onSdkAdShowing();
             UnityAds.show(activity, adId, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String adId, UnityAds.UnityAdsShowError unityAdsShowError, String s) {
+                public void onUnityAdsShowFailure(String adId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
                     // A show failure is reported as a close, like the not-loaded path.
                     onSdkAdClosed();
-                    Log.i("unity", "onUnityAdsShowFailure: "+unityAdsShowError.toString()+", "+s);
+                    Log.i("unity", "onUnityAdsShowFailure: "+unityAdsShowError.toString()+", "+message);
                 }
                 @Override
                 public void onUnityAdsShowStart(String adId) {

@@ -32,11 +32,11 @@ public class AdAdapterVideoUnity extends AdAdapter {
             onSdkAdStartLoading();
             UnityAds.load(adId, new IUnityAdsLoadListener() {
                 @Override
-                public void onUnityAdsAdLoaded(String s) {
-                    Log.i("unity", "ad loaded : [" + s + "] _ [" + adId + "]");
-                    // Here the parameter is named s, so adId means the field. Loads for other
+                public void onUnityAdsAdLoaded(String placementId) {
+                    Log.i("unity", "ad loaded : [" + placementId + "] _ [" + adId + "]");
+                    // Here the parameter is named placementId, so adId means the field. Loads for other
                     // placements are ignored.
-                    if (s != null && s.equals(adId)) {
+                    if (placementId != null && placementId.equals(adId)) {
                         // onSdkAdLoaded() runs before _isLoaded is set, so code it triggers still
                         // sees false.
                         onSdkAdLoaded();
@@ -45,9 +45,9 @@ public class AdAdapterVideoUnity extends AdAdapter {
                 }
 
                 @Override
-                public void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
-                    if (s != null && s.equals(AdAdapterVideoUnity.this.adId)) {
-                        onSdkAdLoadError(unityAdsLoadError == UnityAds.UnityAdsLoadError.NO_FILL, "unity load error: " + unityAdsLoadError + ", " + s1);
+                public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError unityAdsLoadError, String message) {
+                    if (placementId != null && placementId.equals(AdAdapterVideoUnity.this.adId)) {
+                        onSdkAdLoadError(unityAdsLoadError == UnityAds.UnityAdsLoadError.NO_FILL, "unity load error: " + unityAdsLoadError + ", " + message);
                     }
                 }
             });
@@ -61,26 +61,26 @@ public class AdAdapterVideoUnity extends AdAdapter {
             onSdkAdShowing();
             UnityAds.show(activity, adId, new UnityAdsShowOptions(), new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
-                    Log.i("unity", "onUnityAdsShowFailure: "+unityAdsShowError+", "+s1);
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError unityAdsShowError, String message) {
+                    Log.i("unity", "onUnityAdsShowFailure: "+unityAdsShowError+", "+message);
                     onSdkAdClosed();
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String s) {
-                    Log.i("unity", "onUnityAdsStart: "+s);
+                public void onUnityAdsShowStart(String placementId) {
+                    Log.i("unity", "onUnityAdsStart: "+placementId);
                     onPauseGameByAd();
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String s) {
+                public void onUnityAdsShowClick(String placementId) {
                     onSdkAdClicked();
                     onPauseGameByAd();
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
-                    Log.i("unity", "onUnityAdsFinish: "+s+"  "+unityAdsShowCompletionState.toString());
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                    Log.i("unity", "onUnityAdsFinish: "+placementId+"  "+unityAdsShowCompletionState.toString());
                     // Only COMPLETED reports a reward, and that path does not call
                     // onSdkAdClosed(). Every other state reports a close.
                     if(unityAdsShowCompletionState== UnityAds.UnityAdsShowCompletionState.COMPLETED) {
