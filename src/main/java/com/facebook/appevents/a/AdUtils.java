@@ -99,7 +99,6 @@ public class AdUtils {
      * already created keeps its old data.
      */
     public static void init(String unitId, String id, int adType) {
-        long startTime = System.currentTimeMillis();
         adapterData.put(id, new Pair<>(unitId, adType));
     }
 

@@ -88,15 +88,14 @@ public class TestAdManager {
             digest.update(string.getBytes());
             hash = digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            String errorMsg = "errorMsg: " + e;
-            Log.v("TestAdManager:",errorMsg);
+            Log.v("TestAdManager:","errorMsg: " + e);
             return "";
         }
         StringBuilder hex = new StringBuilder();
         for (byte b : hash) {
             // Masking with 255 maps the signed byte to 0..255, and the loop pads to two digits.
             // For example, -1 becomes "ff" and 10 becomes "0a".
-            StringBuilder hexString = new StringBuilder(Integer.toHexString(((int) b) & 255));
+            StringBuilder hexString = new StringBuilder(Integer.toHexString(b & 255));
             while (hexString.length() < 2) {
                 hexString.insert(0, "0");
             }

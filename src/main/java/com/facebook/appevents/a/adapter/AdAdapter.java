@@ -238,9 +238,7 @@ public class AdAdapter {
      * An empty string means there is no native ad content.
      */
     public String getNativeAdContentJson() {
-        String json = "";
-
-        return json;
+        return "";
     }
 
     /**

@@ -119,8 +119,7 @@ public class AdPlatformAdapter {
     //初始化广告,处理平台相关设置
     public void generateRequestTiming(String adapterKey,int adReqType ) {
         // Platform subclasses are expected to override this. The base only logs.
-        String errMsg = "generateRequestTiming ERROR! No Platform [" + AdPlatform.getByInteger(adPlatform).name() + "]";
-        Tool.log_e("",errMsg);
+        Tool.log_e("","generateRequestTiming ERROR! No Platform [" + AdPlatform.getByInteger(adPlatform).name() + "]");
         return;
     }
 

@@ -66,8 +66,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
      */
     @Override
     public void bidQueryPrice() {
-        String message = "Wrong! Call wrong query price method!!";
-        log(message);
+        log("Wrong! Call wrong query price method!!");
     }
 
     public static void setMaxAd(MaxAdView mAdView) {
@@ -99,8 +98,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 }
 
                 AdResponse = null;
-                String message = "fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode();
-                log(message);
+                log("fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode());
 
                 adapter.onGotQueryInfoFailed(adapterKey);
             }
@@ -118,8 +116,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                 }
 
                 final String encodedPricePoint = SDKUtilities.getPricePoint(dtbAdResponse);
-                String message = "query price finished with encoding price : " + encodedPricePoint;
-                log(message);
+                log("query price finished with encoding price : " + encodedPricePoint);
 
                 // Kept for preloadCacheAd, which renders from it. A later failed query resets it
                 // to null.
@@ -137,8 +134,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
 
         // Without a successful bid there is nothing to render, so the load fails at once.
         if(AdResponse == null){
-            String message = "no ready price data";
-            onSdkAdLoadError(false, message);
+            onSdkAdLoadError(false, "no ready price data");
             log("preloading ad error");
             return;
         }
@@ -268,8 +264,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     }
 
     private void log(String message){
-        String content = "Amazon Banner Bid : " + adId + " : "+ message;
-        Tool.log_v("【AD】", content);
+        Tool.log_v("【AD】", "Amazon Banner Bid : " + adId + " : "+ message);
     }
 
     private void freeAd(){

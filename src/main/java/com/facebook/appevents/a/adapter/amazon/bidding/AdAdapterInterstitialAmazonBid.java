@@ -55,8 +55,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
 
     @Override
     public void bidQueryPrice() {
-        String message = "Wrong! Call wrong query price method!!";
-        log(message);
+        log("Wrong! Call wrong query price method!!");
     }
 
     private DTBAdResponse AdResponse;
@@ -75,8 +74,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
             @Override
             public void onFailure(final AdError adError) {
                 AdResponse = null;
-                String message = "fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode();
-                log(message);
+                log("fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode());
 
                 // The failure is reported to the platform adapter first, then forwarded to MAX if
                 // one is set.
@@ -91,8 +89,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
             @Override
             public void onSuccess(final DTBAdResponse dtbAdResponse) {
                 final String encodedPricePoint = SDKUtilities.getPricePoint(dtbAdResponse);
-                String message = " query price finished with encoding price : " + encodedPricePoint;
-                log(message);
+                log(" query price finished with encoding price : " + encodedPricePoint);
 
                 // Kept for preload, which renders from it. A failed query resets it to null.
                 AdResponse = dtbAdResponse;
@@ -139,8 +136,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
         // No successful bid means nothing to render, so the load fails immediately.
         if(AdResponse == null){
             log("preloading ad error, no ready price data.");
-            String message = "Amazon no ready price data";
-            onSdkAdLoadError(false, message);
+            onSdkAdLoadError(false, "Amazon no ready price data");
             return;
         }
 
@@ -203,8 +199,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
     }
 
     private void log(String message){
-        String content = "Amazon Interstitial Bid : " + adId + " : "+ message;
-        Tool.log_v("【AD】", content);
+        Tool.log_v("【AD】", "Amazon Interstitial Bid : " + adId + " : "+ message);
     }
 
     private void freeAd(){
