@@ -59,18 +59,18 @@ public class TestAdManager {
         // In a release build or without an activity, nothing changes, not even isTestAdmob.
         if (!isDebugMode || activity == null) return;
         isTestAdmob = enable;
-        String android_id = "";
+        String testDeviceId = "";
         if (enable) {  //打开测试模式，需要提供一个TestID/DeviceID
             String androidId = Settings.Secure.getString(
                     activity.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             // AdMob identifies a test device by the uppercase hex MD5 of its ANDROID_ID.
-            android_id = md5(androidId).toUpperCase();
+            testDeviceId = md5(androidId).toUpperCase();
             List<String> testDeviceIds = new ArrayList<>();
-            testDeviceIds.add(android_id);
+            testDeviceIds.add(testDeviceId);
             RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
             MobileAds.setRequestConfiguration(configuration);
-            Log.v("TestAdManager:","Admob Test Device: " + android_id + " is " + enable);
+            Log.v("TestAdManager:","Admob Test Device: " + testDeviceId + " is " + enable);
             return;
         }
         //关到测试模式/和恢复发行广告，不需要设定ID

@@ -87,7 +87,7 @@ public abstract class AdAdapterBanner extends AdAdapter {
 
         // The background is 1.06 times the banner height and 8.4535 times the height wide. A 50 px
         // banner gives 53 by 422 px.
-        double im = 1.06;
+        double heightScale = 1.06;
         double fixbgscale = 8.4535;
         double height = AdBannerCfg.getBannerPixHeight(this.activity);
         LinearLayout layout = new LinearLayout(this.activity);
@@ -96,7 +96,7 @@ public abstract class AdAdapterBanner extends AdAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(params);
 
-        params.height = (int) (im * height);
+        params.height = (int) (heightScale * height);
         params.width = (int) (height * fixbgscale);
 
         layout.setBackgroundResource(AdBannerCfg.getBackgroundImageResource2());

@@ -73,7 +73,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
         maxAdView = mAdView;
     }
 
-    private DTBAdResponse AdResponse;
+    private DTBAdResponse adResponse;
     public void bidQueryPriceWithPlatformAdapter(AdPlatformAdapter adapter){
         log("query price start");
 
@@ -88,7 +88,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
         loader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(final AdError adError) {
-                // MAX path: the error goes to MAX as a local extra and AdResponse is left as it
+                // MAX path: the error goes to MAX as a local extra and adResponse is left as it
                 // was.
                 if(maxAdView != null) {
                     maxAdView.setLocalExtraParameter("amazon_ad_error", adError);
@@ -97,7 +97,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
                     return;
                 }
 
-                AdResponse = null;
+                adResponse = null;
                 log("fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode());
 
                 adapter.onGotQueryInfoFailed(adapterKey);
@@ -106,7 +106,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
             @Override
             public void onSuccess(final DTBAdResponse dtbAdResponse) {
                 // MAX path: the response goes to MAX as a local extra and the platform adapter
-                // gets onGotQueryInfoFailed. No price is reported here and AdResponse is not
+                // gets onGotQueryInfoFailed. No price is reported here and adResponse is not
                 // updated.
                 if(maxAdView != null) {
                     maxAdView.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
@@ -120,7 +120,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
 
                 // Kept for preloadCacheAd, which renders from it. A later failed query resets it
                 // to null.
-                AdResponse = dtbAdResponse;
+                adResponse = dtbAdResponse;
                 adapter.onGotQueryInfo(adapterKey, encodedPricePoint);
             }
         });
@@ -133,7 +133,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
         isHangUp = false;
 
         // Without a successful bid there is nothing to render, so the load fails at once.
-        if(AdResponse == null){
+        if(adResponse == null){
             onSdkAdLoadError(false, "no ready price data");
             log("preloading ad error");
             return;
@@ -191,11 +191,11 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
             }
         });
 
-        Bundle AdData = AdResponse.getRenderingBundle();
+        Bundle adData = adResponse.getRenderingBundle();
         log("preloading ad.");
         // The view renders from the bid's rendering bundle. Start of loading is reported only
         // after the fetch is issued.
-        oldAdView.fetchAd(AdData);
+        oldAdView.fetchAd(adData);
         onSdkAdStartLoading();
     }
 
@@ -229,12 +229,12 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     }
 
     @Override
-    public void notifyWin(float v) {
+    public void notifyWin(float price) {
         log("notify win.");
     }
 
     @Override
-    public void notifyLoss(float v) {
+    public void notifyLoss(float price) {
         log("notify loss.");
     }
 

@@ -58,7 +58,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
         log("Wrong! Call wrong query price method!!");
     }
 
-    private DTBAdResponse AdResponse;
+    private DTBAdResponse adResponse;
     public void bidQueryPriceWithPlatformAdapter(AdPlatformAdapter adapter){
         log("Amazon query price start");
 
@@ -73,7 +73,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
         loader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(final AdError adError) {
-                AdResponse = null;
+                adResponse = null;
                 log("fail to load Amazon bid : " + adError.getMessage() + " Code: " + adError.getCode());
 
                 // The failure is reported to the platform adapter first, then forwarded to MAX if
@@ -92,7 +92,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
                 log(" query price finished with encoding price : " + encodedPricePoint);
 
                 // Kept for preload, which renders from it. A failed query resets it to null.
-                AdResponse = dtbAdResponse;
+                adResponse = dtbAdResponse;
                 adapter.onGotQueryInfo(adapterKey, encodedPricePoint);
 
                 // MAX gets the encoded price as a local extra, not the full response.
@@ -105,12 +105,12 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
     }
 
     @Override
-    public void notifyWin(float v) {
+    public void notifyWin(float price) {
         log("notify win.");
     }
 
     @Override
-    public void notifyLoss(float v) {
+    public void notifyLoss(float price) {
         log("notify loss.");
     }
 
@@ -134,7 +134,7 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
         isHangUp = false;
 
         // No successful bid means nothing to render, so the load fails immediately.
-        if(AdResponse == null){
+        if(adResponse == null){
             log("preloading ad error, no ready price data.");
             onSdkAdLoadError(false, "Amazon no ready price data");
             return;
@@ -193,8 +193,8 @@ public class AdAdapterInterstitialAmazonBid extends AdAdapter implements IAdBidd
 
         // Renders from the stored bid's rendering bundle. Start of loading is reported after the
         // fetch.
-        Bundle AdData = AdResponse.getRenderingBundle();
-        interstitial.fetchAd(AdData);
+        Bundle adData = adResponse.getRenderingBundle();
+        interstitial.fetchAd(adData);
         onSdkAdStartLoading();
     }
 
