@@ -94,16 +94,16 @@ public class Facebook {
 	 * Preferences file name given to Tool for loading and saving the friend name array.
 	 */
 	private static String settingName = "Cocos2dxPrefsFiles";
-	private static String mUserFrindNameListKey = "UserFrindNameList";
+	private static String mUserFriendNameListKey = "UserFrindNameList";
 	/**
 	 * Always five slots: init fills each with a stored name or "???", and a friends response
 	 * overwrites only the first min(5, returned) slots.
 	 */
-	public static String[] mUserFrindNameList = new String[5];
+	public static String[] mUserFriendNameList = new String[5];
 	/**
 	 * Lazily loaded by getUserFriendNameListStr; the empty string means it has not been read yet.
 	 */
-	public static String mUserFrindNameListStr = "";
+	public static String mUserFriendNameListStr = "";
 	
 
 	public static void init(final Activity activity) {
@@ -112,14 +112,14 @@ public class Facebook {
 		
 		// Slot i takes the stored name when one exists and is non-empty, otherwise "???". Example:
 		// stored ["Ann", ""] gives ["Ann", "???", "???", "???", "???"].
-		String[] userFrindNameList = Tool.getStringArrayForKey(activity, settingName, mUserFrindNameListKey);
+		String[] userFriendNameList = Tool.getStringArrayForKey(activity, settingName, mUserFriendNameListKey);
 		for(int i=0;i<5;i++){
-			if(i < userFrindNameList.length && !userFrindNameList[i].equals("")){
-				mUserFrindNameList[i] = userFrindNameList[i];
+			if(i < userFriendNameList.length && !userFriendNameList[i].equals("")){
+				mUserFriendNameList[i] = userFriendNameList[i];
 			}else{
-				mUserFrindNameList[i] = "???";
+				mUserFriendNameList[i] = "???";
 			}
-			Tool.log_v("facebook", "mUserFrindNameListKey:"+mUserFrindNameList[i]);
+			Tool.log_v("facebook", "mUserFrindNameListKey:"+mUserFriendNameList[i]);
 		}
 		
 		initData();
@@ -313,7 +313,7 @@ public class Facebook {
 	 * by the friends request.
 	 */
 	public static String[] getUserFrindList(){
-		return mUserFrindNameList;
+		return mUserFriendNameList;
 	}
 	
 	/**
@@ -321,10 +321,10 @@ public class Facebook {
 	 * storage again.
 	 */
 	public static String getUserFriendNameListStr(){
-		if(mUserFrindNameListStr.equals("")){
-			mUserFrindNameListStr = Tool.getStringForKey(mUserFrindNameListKey);
+		if(mUserFriendNameListStr.equals("")){
+			mUserFriendNameListStr = Tool.getStringForKey(mUserFriendNameListKey);
 		}
-		return mUserFrindNameListStr;
+		return mUserFriendNameListStr;
 	}
 
 	/**
@@ -442,11 +442,11 @@ public class Facebook {
 										int friendTotalSize = dataSize > 5 ? 5 : dataSize;
 										for(int i = 0; i < friendTotalSize; i++) {
 											String name = jsonArray.getJSONObject(i).getString("name");
-											mUserFrindNameList[i] = name;
+											mUserFriendNameList[i] = name;
 										}
 										// The names are saved before the listener is told, so a
 										// listener that reads storage sees the new list.
-										Tool.putStringArrayForKey(mActivity,settingName,mUserFrindNameListKey,mUserFrindNameList);
+										Tool.putStringArrayForKey(mActivity,settingName,mUserFriendNameListKey,mUserFriendNameList);
 										if(mFacebookListener!=null){
 											// Passes the summary total and the number of entries
 											// in this response, which may be more than the five
