@@ -220,11 +220,11 @@ public class Facebook {
 					}
 
 					@Override
-					public void onSuccess(Sharer.Result exception) {
+					public void onSuccess(Sharer.Result result) {
 						if(mFacebookListener!=null){
 							mFacebookListener.shareSuccess();
 						}			
-						Tool.log_v("facebook", "ShareSuccess:" + exception.toString());
+						Tool.log_v("facebook", "ShareSuccess:" + result.toString());
 					}
 				});
 
@@ -409,7 +409,7 @@ public class Facebook {
 			id = profile.getId();
 		}
 		
-		final String activityId = id;
+		final String profileId = id;
 		mActivity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -417,7 +417,7 @@ public class Facebook {
 				// The request is built on the UI thread, and executeAsync runs the network call
 				// off it, with onCompleted receiving the result.
 				new GraphRequest(AccessToken.getCurrentAccessToken(),
-						"/"+activityId+"/friends",
+						"/"+profileId+"/friends",
 						null,
 						HttpMethod.GET,
 						new GraphRequest.Callback() {
