@@ -151,7 +151,6 @@ public class Facebook {
 
 					@Override
 					public void onSuccess(LoginResult loginResult) {
-						AccessToken pToken = loginResult.getAccessToken();
 						Tool.log_v("facebook", "onSuccess:" + loginResult.toString());
 						
 						if(mFacebookListener!=null){
@@ -283,9 +282,7 @@ public class Facebook {
 			return false;
 		}
 
-		AccessToken pToken = AccessToken.getCurrentAccessToken();
-
-		return pToken != null ? true : false;
+		return AccessToken.getCurrentAccessToken() != null;
 	}
 
 	public static void setFacebookListener(FacebookListener fBListener) {
@@ -332,8 +329,7 @@ public class Facebook {
 	 * saved.
 	 */
 	public static String getUserIconPath() {
-		String savePath = mActivity.getFilesDir() + "/facebookUserIcon";
-		return savePath;
+		return mActivity.getFilesDir() + "/facebookUserIcon";
 	}
 
 	/**
@@ -384,8 +380,7 @@ public class Facebook {
 		if (currProfile == null) {
 			return null;
 		}
-		String userName = currProfile.getName();
-		return userName;
+		return currProfile.getName();
 	}
 
 	/**
