@@ -241,7 +241,7 @@ public class Facebook {
 	public static void setLogMode(boolean isLogMode) {
 		Tool.isLog = isLogMode;
 		FacebookSdk.setIsDebugEnabled(isLogMode);
-		if (isLogMode == true) {
+		if (isLogMode) {
 			Tool.log_v("facebook", "测试标准事件");
 			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		}
@@ -814,7 +814,7 @@ public class Facebook {
 	 */
 	private static void sendEvent(String name,Bundle bundle) {
 		try {
-			if(!(mFacebookEventsLogger!=null)) {
+			if(mFacebookEventsLogger == null) {
 				
 				 return;
 			 }
@@ -831,7 +831,7 @@ public class Facebook {
 	 */
 	public static void logCustomerEvent(String name,String param) {
 		try {
-			if(!(mFacebookEventsLogger!=null)) {
+			if(mFacebookEventsLogger == null) {
 
 				 return;
 			 }
@@ -862,7 +862,7 @@ public class Facebook {
 	 */
 	public static void UserLogCustomerEvent(String key, String param) {
         try {
-            if(!(mFacebookEventsLogger!=null)) {
+            if(mFacebookEventsLogger == null) {
                 return;
             }
             if(key.isEmpty()) {
