@@ -878,7 +878,7 @@ public class Facebook {
 			}
           
             parameters.putString("fb_customer_event_param", param);
-            mFacebookEventsLogger.logEvent(key, (double)1, parameters);
+            mFacebookEventsLogger.logEvent(key, 1, parameters);
         } catch (Exception e) {
 
         }
