@@ -26,13 +26,13 @@ public class RedFirebaseAnalytics {
     public static String userId;
     public static boolean isInitOver = false;
     private static FirebaseAnalytics mFirebaseAnalytics;
-    public static Activity myactiv;
+    public static Activity mActivity;
 
-    public static void init(Activity activ) {
+    public static void init(Activity activity) {
         Tool.log_v("FirebaseAnalytics", "init");
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activ);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         isInitOver = true;
-        myactiv = activ;
+        mActivity = activity;
     }
 
     // update consent status
@@ -43,7 +43,7 @@ public class RedFirebaseAnalytics {
             return;
         }
         SharedPreferences prefs =
-                PreferenceManager.getDefaultSharedPreferences(myactiv);
+                PreferenceManager.getDefaultSharedPreferences(mActivity);
         // Reads the TCF purpose consent string from the default preferences; each character is '1'
         // or '0' for one purpose.
         String purposeConsents = prefs.getString("IABTCF_PurposeConsents", null);
@@ -197,7 +197,7 @@ public class RedFirebaseAnalytics {
     }
 
     public static void SendOnAdShowingBySDK(String idKey, String adid) {
-        int ver = Tool.getVersionCode(myactiv);
+        int ver = Tool.getVersionCode(mActivity);
         try {
             JSONObject json = new JSONObject();
             json.put("redctm_event_name", "ANA_kAdShow_ByJava");
