@@ -108,9 +108,9 @@ public class RedFirebaseAnalytics {
         Date dNow = new Date();
         // Locale.US keeps the digits ASCII on every device; the time zone is still the device
         // default.
-        SimpleDateFormat d = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 
-        String localTime = d.format(dNow);
+        String localTime = dateFormat.format(dNow);
         int id = 31;
         int idx = -1;
         // This local shadows the static userId, so the event carries a fresh RandomUUID value, not
