@@ -14,8 +14,8 @@ import com.tiktok.appevents.contents.TTPurchaseEvent;
 
 public class RedTiktokEventSender {
     private final Activity activity;
-    public RedTiktokEventSender(Activity ac, String appID, String appSecret){
-        this.activity = ac;
+    public RedTiktokEventSender(Activity activity, String appID, String appSecret){
+        this.activity = activity;
         initTiktokSDK(appID, appSecret, false);
     }
 
