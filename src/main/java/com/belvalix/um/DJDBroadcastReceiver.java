@@ -38,8 +38,8 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	public static void setOfferWallTest(boolean b){
-		mIsOfferWallTest = b;
+	public static void setOfferWallTest(boolean isTest){
+		mIsOfferWallTest = isTest;
 	}
 	
 	public static void putReferrerChannel(final Context context,final String referrer){
@@ -60,7 +60,7 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 			Return.handSendRequest();
 		}
 		
-		final String packname = context.getPackageName();
+		final String packageName = context.getPackageName();
 		final String language = getLanguage();
 		final int versionCode = getVersionCode(context);
 		new Thread(new Runnable() {
@@ -73,11 +73,11 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 					info.put("versionCode", versionCode);
 					info.put("referrer", URLEncoder.encode(new String(referrer.getBytes(),"UTF-8"),"UTF-8"));
 					
-					JSONObject dJson = new JSONObject();
-					dJson.put("packname", packname);
-					dJson.put("info", info);
+					JSONObject dataJson = new JSONObject();
+					dataJson.put("packname", packageName);
+					dataJson.put("info", info);
 					
-					String url = getUrlFromParameter(104, dJson);
+					String url = getUrlFromParameter(104, dataJson);
 					Tool.log_v("referrer", "展示请求地址(104):" + url);
 					InputStream is = getInputStreamFromUrl(url);
 					is.close();
@@ -115,8 +115,8 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 	//判断并返回查找内容
 	public static String subStringFromFind(String sourceStr, String findStr, String resStr){
 		String str = "";
-		int flag = sourceStr.indexOf(findStr);
-		if(flag == -1)
+		int index = sourceStr.indexOf(findStr);
+		if(index == -1)
 			return str;
 		else
 			return resStr;
@@ -130,10 +130,10 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 		if(refer.contains("?")){
 			isContain = true;
 		}
-		String [] reffers = refer.split(isContain?"[?&]":"&");
+		String [] referrerParts = refer.split(isContain?"[?&]":"&");
 		String pid = "";
-		for (int i = 0; i < reffers.length; i++) {
-			String [] keyValue = reffers[i].split("=", -1);
+		for (int i = 0; i < referrerParts.length; i++) {
+			String [] keyValue = referrerParts[i].split("=", -1);
 			if(keyValue[0].equals("pid")){
 				pid = keyValue[1].split("_")[0];
 				break;
