@@ -192,10 +192,9 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 	
 	public static int getVersionCode(Context context){
 		try {
-			int versionCode = context.getPackageManager().getPackageInfo(
+			return context.getPackageManager().getPackageInfo(
 					context.getPackageName(),
 					PackageManager.GET_CONFIGURATIONS).versionCode;
-			return versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			return 0;
 		}
@@ -207,22 +206,19 @@ public class DJDBroadcastReceiver extends BroadcastReceiver {
 	
 	//获取url
 	public static String getUrlFromParameter(int eventTypeValue, JSONObject dataJson){
-		String urlString = mUrlAddress + "?act=" + eventTypeValue + "&data=[" + 
+		return mUrlAddress + "?act=" + eventTypeValue + "&data=[" + 
 				dataJson.toString() + "]&test=1";
-		return urlString;
 	}
 	
 	//获取connetWWW
 	public static InputStream getInputStreamFromUrl(String urlString){	
-		InputStream is = null;
 		try {
 			URL url = new URL(urlString);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			conn.connect();
-			is = conn.getInputStream();
-			return is;
+			return conn.getInputStream();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
