@@ -381,14 +381,12 @@ public class AdSourceUtils {
 	private static String getStringForKey(String key, String defaultValue) {
 		SharedPreferences prefs = _activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		try {
-			String b = prefs.getString(key, defaultValue);
-			return b;
+			return prefs.getString(key, defaultValue);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Reached when the stored value is not a String and getString throws. Its toString is
 			// returned instead.
-			String b = prefs.getAll().get(key).toString();
-			return b;
+			return prefs.getAll().get(key).toString();
 		}
 	}
 
