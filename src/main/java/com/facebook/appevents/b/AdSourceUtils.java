@@ -63,19 +63,19 @@ public class AdSourceUtils {
 					@Override
 					public void run() {
 						try {
-							String str = Tool.getIdThread(_activity);
+							String idfa = Tool.getIdThread(_activity);
 							// The raw value is stored before the empty check. So SP_KEY_IDFA_REAL
 							// stays empty when no ad id exists, while SP_KEY_IDFA gets an encoded
 							// random UUID instead.
-							setStringForKey(SP_KEY_IDFA_REAL, str);
+							setStringForKey(SP_KEY_IDFA_REAL, idfa);
 
-							if (str.equals("")) {
+							if (idfa.equals("")) {
 								Tool.log_v("adsource", "GoogleAdId不存在");
-								str = Return.getRandomUUID();
+								idfa = Return.getRandomUUID();
 							}
-							Log.v("AdSourceUtils Logs : ", "get Google IDFA 1 = " + str);
-							str = Tool.getRedEncode(str);
-							setStringForKey(SP_KEY_IDFA, str);
+							Log.v("AdSourceUtils Logs : ", "get Google IDFA 1 = " + idfa);
+							idfa = Tool.getRedEncode(idfa);
+							setStringForKey(SP_KEY_IDFA, idfa);
 							// Runs on the worker thread, so any native calls it makes happen there
 							// too.
 							onGoogleIDFARequestFinished();
