@@ -210,7 +210,7 @@ public class AdSourceUtils {
 					final ReferrerDetails response = referrerClient.getInstallReferrer();
 					if (response != null) {
 						String referrerString = _processStringForJson(response.getInstallReferrer());
-						sendReferrerToGLThread(referrerString);
+						sendReferrerToNative(referrerString);
 					}
 				} else {
 					Log.e("adsource", "Referrer client not ready");
@@ -227,7 +227,7 @@ public class AdSourceUtils {
 	/**
 	 * No thread switch happens here. The native receiver runs on the calling worker thread.
 	 */
-	private static void sendReferrerToGLThread(String referrerString) { receiveGoogleReferrerApi(referrerString); }
+	private static void sendReferrerToNative(String referrerString) { receiveGoogleReferrerApi(referrerString); }
 
 	private static String _googleInstallReferrer = null;
 
