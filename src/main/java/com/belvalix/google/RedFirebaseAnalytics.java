@@ -220,7 +220,7 @@ public class RedFirebaseAnalytics {
         }
     }
 
-    public static void sendOnAdShowEvent(String adSource, String adFormat, String adUnitName, float valueInMicroUsd) {
+    public static void sendOnAdShowEvent(String adSource, String adFormat, String adUnitName, float cpmInUsd) {
         Bundle bundle = new Bundle();
 
         bundle.putString("ad_platform", "red_in_house");
@@ -229,7 +229,7 @@ public class RedFirebaseAnalytics {
         bundle.putString("ad_unit_name", adUnitName);
         bundle.putString("currency", "USD");
 
-        double priceInUsd = valueInMicroUsd / 1000.0;
+        double priceInUsd = cpmInUsd / 1000.0;
         bundle.putDouble("value", priceInUsd);
 
         mFirebaseAnalytics.logEvent("ad_impression", bundle);
