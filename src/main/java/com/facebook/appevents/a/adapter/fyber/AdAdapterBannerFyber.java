@@ -90,7 +90,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
                 }
                 // The events listener is attached to the cached spot, so it moves with that spot
                 // when swap() makes it the displayed one.
-                bindAdListner(bannerAdCache);
+                bindAdListener(bannerAdCache);
                 onSdkAdLoaded();
             }
             @Override
@@ -102,7 +102,7 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
         bannerAdCache.setRequestListener(requestListener);
     }
 
-    private void bindAdListner(InneractiveAdSpot spot) {
+    private void bindAdListener(InneractiveAdSpot spot) {
         InneractiveAdViewUnitController adViewUnitController = (InneractiveAdViewUnitController) spot.getSelectedUnitController();
         adViewUnitController.setEventsListener(new InneractiveAdViewEventsListener() {
 
