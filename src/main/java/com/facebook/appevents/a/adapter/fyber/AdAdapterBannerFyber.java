@@ -24,8 +24,8 @@ public class AdAdapterBannerFyber extends AdAdapterBanner {
     private InneractiveAdSpot bannerAdCache = null;
 
     @Override
-    public void init(Activity activity, String pid, String showType, int adapterType) {
-        super.init(activity, pid, showType, adapterType);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         Log.d("Fyber", "banner init");
         initialFyberBanner();
     }

@@ -13,8 +13,8 @@ import com.fyber.inneractive.sdk.external.OnFyberMarketplaceInitializedListener;
  */
 public class AdAdapterFyber extends AdPlatformAdapter {
     @Override
-    public void init(Activity activity, int adapterType, String idList) {
-        super.init(activity, adapterType, idList);
+    public void init(Activity activity, int adPlatform, String idList) {
+        super.init(activity, adPlatform, idList);
         FyberInit();
     }
 

@@ -25,8 +25,8 @@ public class AdAdapterInterstitialFyber extends AdAdapter {
     private InneractiveFullscreenUnitController mController = null;
 
     @Override
-    public void init(Activity activity, String pid, String showType, int adapterType) {
-        super.init(activity, pid, showType,adapterType);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         Log.d("Fyber", "interstitial init");
     }
 

@@ -27,9 +27,9 @@ public class AdAdapterVideoFyber extends AdAdapter {
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity activity, String pid, String showType,int adapterType) {
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
         Log.d("Fyber", "video init");
-        super.init(activity, pid, showType,adapterType);
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class AdAdapterInterstitialPangle  extends AdAdapter {
     private PAGInterstitialAd interstitialAd = null;
 
     @Override
-    public void init(Activity _activity, String _sourceName, String _adId, int _adIndex) {
-        super.init(_activity, _sourceName,_adId,_adIndex);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

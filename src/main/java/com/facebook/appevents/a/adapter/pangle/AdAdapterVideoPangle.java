@@ -20,9 +20,9 @@ public class AdAdapterVideoPangle extends AdAdapter {
     private boolean isAdRewardGot = false;
     
     @Override
-    public void init(Activity _activity, String _sourceName, String _adId, int _adIndex) {
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
         log("Init.");
-        super.init(_activity, _sourceName,_adId,_adIndex);
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

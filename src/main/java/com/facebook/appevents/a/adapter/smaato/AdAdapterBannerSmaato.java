@@ -24,9 +24,9 @@ public class AdAdapterBannerSmaato extends AdAdapterBanner {
     private BannerView bannerViewCache = null;
 
     @Override
-    public void init(Activity _activity, String _adId, String _adMobUnitId, int _index) {
-        super.init(_activity, _adId, _adMobUnitId, _index);
-        Tool.log_v("【AD】", "Smaato Banner : " + _adMobUnitId + " : init.");
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
+        Tool.log_v("【AD】", "Smaato Banner : " + adId + " : init.");
         bannerView = createAdView();
         // Created up front because preloadCacheAd always loads into bannerViewCache and does not
         // check it for null.

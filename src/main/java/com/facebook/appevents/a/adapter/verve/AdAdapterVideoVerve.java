@@ -18,8 +18,8 @@ public class AdAdapterVideoVerve extends AdAdapter {
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity _activity, String _adId, String _adMobUnitId, int _index) {
-        super.init(_activity, _adId, _adMobUnitId, _index);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         Log.d("Verve", "video init");
     }
 

@@ -24,8 +24,8 @@ public class AdAdapterBannerBigoBid extends AdAdapterBanner implements IAdBiddin
     private int lastQuery = 0;
 
     @Override
-    public void init(Activity activity, String payload, String placementId, int weight) {
-        super.init(activity, payload, placementId, weight);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
 
         // 默认隐藏
         adLayout.setVisibility(View.GONE);

@@ -14,16 +14,16 @@ import sg.bigo.ads.api.AdConfig;
 public class AdAdapterBigoBid extends AdPlatformAdapter {
 
     @Override
-    public void init(Activity a, int ecpmPercent, String _configStr) {
-        super.init(a, ecpmPercent, _configStr);
+    public void init(Activity activity, int adPlatform, String idList) {
+        super.init(activity, adPlatform, idList);
 
         // 初始化平台 SDK
         try {
-            // _configStr is passed as the Bigo app id without any change.
-            AdConfig.Builder config = new AdConfig.Builder().setAppId(_configStr).setDebug(false);
+            // idList is passed as the Bigo app id without any change.
+            AdConfig.Builder config = new AdConfig.Builder().setAppId(idList).setDebug(false);
             // Failures are caught and only logged. The empty listener means nothing waits for
             // initialization to finish.
-            BigoAdSdk.initialize(a,
+            BigoAdSdk.initialize(activity,
                     config.build(),
                     new BigoAdSdk.InitListener() {
                         @Override

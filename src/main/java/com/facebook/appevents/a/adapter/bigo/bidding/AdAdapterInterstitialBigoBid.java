@@ -26,8 +26,8 @@ public class AdAdapterInterstitialBigoBid extends AdAdapter implements IAdBiddin
     InterstitialAd mInterstitialAd;
 
     @Override
-    public void init(Activity activity, String payload, String placementId, int weight) {
-        super.init(activity, payload, placementId, weight);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class AdAdapterVideoBigoBid extends AdAdapter implements IAdBidding {
     private boolean isAdRewardGot = false;
 
     @Override
-    public void init(Activity activity, String payload, String placementId, int weight) {
-        super.init(activity, payload, placementId, weight);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
     }
 
     @Override

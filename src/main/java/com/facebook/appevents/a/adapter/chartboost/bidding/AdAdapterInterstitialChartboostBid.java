@@ -25,8 +25,8 @@ public class AdAdapterInterstitialChartboostBid extends AdAdapter implements IAd
     private boolean isHangUp = false;
 
     @Override
-    public void init(Activity activity, String adUnitId, String eCPMLevel, int position) {
-        super.init(activity, adUnitId, eCPMLevel, position);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         Log.d("Chartboost", "interstitial init");
 
     }

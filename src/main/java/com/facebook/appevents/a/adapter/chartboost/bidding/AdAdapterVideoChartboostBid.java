@@ -29,9 +29,9 @@ public class AdAdapterVideoChartboostBid extends AdAdapter implements IAdBidding
     private boolean isQueryingPrice = false;
 
     @Override
-    public void init(Activity activity, String adUnitId, String eCPMLevel, int position) {
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
 
-        super.init(activity, adUnitId, eCPMLevel, position);
+        super.init(activity, adapterKey, adId, adType);
         Log.d("Chartboost", "video Init.");
     }
 

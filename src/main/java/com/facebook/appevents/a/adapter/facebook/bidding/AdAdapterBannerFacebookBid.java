@@ -25,8 +25,8 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
     private String appId;
 
     @Override
-    public void init(Activity activity, String dev, String id, int appIdx) {
-        super.init(activity, dev, id, appIdx);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         AdPlatformAdapter adapter = AdUtils.getAdPlatformAdapter(AdPlatform.Facebook.getPlatform());
         if (adapter == null) {
             log("Platform Adapter is null, init Failed.");

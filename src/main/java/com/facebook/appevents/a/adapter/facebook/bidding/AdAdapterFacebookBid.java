@@ -16,9 +16,9 @@ import java.util.Locale;
 public class AdAdapterFacebookBid extends AdPlatformAdapter {
 
     @Override
-    public void init(Activity activity, int appidx, String dev) {
-        super.init(activity, appidx, dev);
-        Tool.log_v("", "AdAdapterFacebook SDK Init : " + dev);
+    public void init(Activity activity, int adPlatform, String idList) {
+        super.init(activity, adPlatform, idList);
+        Tool.log_v("", "AdAdapterFacebook SDK Init : " + idList);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class AdAdapterInterstitialFacebookBid extends AdAdapter implements IAdBi
     private InterstitialAd interstitialBid = null;
 
     @Override
-    public void init(Activity activity, String dev, String id, int appIdx) {
-        super.init(activity, dev, id, appIdx);
+    public void init(Activity activity, String adapterKey, String adId, int adType) {
+        super.init(activity, adapterKey, adId, adType);
         AdPlatformAdapter adapter = AdUtils.getAdPlatformAdapter(AdPlatform.Facebook.getPlatform());
         if (adapter == null) {
             log("Platform Adapter is null, init Failed.");

@@ -28,9 +28,9 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 	PAGBannerRequest bannerRequest = null;
 
 	@Override
-	public void init(Activity activity, String adId, String adLabel, int refreshValue)
+	public void init(Activity activity, String adapterKey, String adId, int adType)
 	{
-		super.init(activity, adId, adLabel, refreshValue);
+		super.init(activity, adapterKey, adId, adType);
 		initialPangleBanner();
 	}
 

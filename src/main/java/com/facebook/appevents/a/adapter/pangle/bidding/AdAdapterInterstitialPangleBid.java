@@ -24,9 +24,9 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 	private int lastQuery = 0;
 
 	@Override
-	public void init(Activity activity, String adId, String adLabel, int refreshValue)
+	public void init(Activity activity, String adapterKey, String adId, int adType)
 	{
-		super.init(activity, adId, adLabel, refreshValue);
+		super.init(activity, adapterKey, adId, adType);
 		log("Init.");
 	}
 

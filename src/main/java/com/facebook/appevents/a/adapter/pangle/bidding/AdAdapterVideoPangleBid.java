@@ -26,9 +26,9 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 	private boolean isAdRewardGot = false;
 
 	@Override
-	public void init(Activity activity, String adId, String adLabel, int refreshValue)
+	public void init(Activity activity, String adapterKey, String adId, int adType)
 	{
-		super.init(activity, adId, adLabel, refreshValue);
+		super.init(activity, adapterKey, adId, adType);
 		log("Init.");
 	}
 
