@@ -250,12 +250,12 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 	}
 
 	@Override
-	public void notifyLoss(float lossCode)
+	public void notifyLoss(float price)
 	{
-		log("notify_result Loss : " + lossCode);
+		log("notify_result Loss : " + price);
 		if (bannerAdCache != null)
 		{
-			bannerAdCache.loss((double)lossCode, null, null);
+			bannerAdCache.loss((double)price, null, null);
 		}
 	}
 

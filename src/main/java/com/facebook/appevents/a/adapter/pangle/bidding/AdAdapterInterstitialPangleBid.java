@@ -151,12 +151,12 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 	}
 
 	@Override
-	public void notifyLoss(float lossCode)
+	public void notifyLoss(float price)
 	{
-		log("notify_result Loss : " + lossCode);
+		log("notify_result Loss : " + price);
 		if (interstitialAd != null)
 		{
-			interstitialAd.loss((double)lossCode, null, null);
+			interstitialAd.loss((double)price, null, null);
 		}
 	}
 

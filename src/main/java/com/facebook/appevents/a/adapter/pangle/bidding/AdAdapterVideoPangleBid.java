@@ -155,12 +155,12 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 	}
 
 	@Override
-	public void notifyLoss(float lossCode)
+	public void notifyLoss(float price)
 	{
-		log("notify_result Loss : " + lossCode);
+		log("notify_result Loss : " + price);
 		if (videoAd != null)
 		{
-			videoAd.loss((double)lossCode, null, null);
+			videoAd.loss((double)price, null, null);
 		}
 	}
 
