@@ -133,7 +133,7 @@ public class AdAdapterBannerPangleBid extends AdAdapterBanner implements IAdBidd
 					}
 					else if (price instanceof Integer)
 					{
-						ecpm = (float)((Integer)price).intValue();
+						ecpm = ((Integer)price).intValue();
 					}
 				}
 				catch (Exception e)

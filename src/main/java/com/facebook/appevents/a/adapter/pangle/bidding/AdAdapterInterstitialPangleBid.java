@@ -99,7 +99,7 @@ public class AdAdapterInterstitialPangleBid extends AdAdapter implements IAdBidd
 					}
 					else if (price instanceof Integer)
 					{
-						ecpm = (float)((Integer)price).intValue();
+						ecpm = ((Integer)price).intValue();
 					}
 				}
 				catch (Exception e)

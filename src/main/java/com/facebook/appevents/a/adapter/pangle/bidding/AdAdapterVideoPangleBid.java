@@ -104,7 +104,7 @@ public class AdAdapterVideoPangleBid extends AdAdapter implements IAdBidding
 					}
 					else if (price instanceof Integer)
 					{
-						ecpm = (float)((Integer)price).intValue();
+						ecpm = ((Integer)price).intValue();
 					}
 				}
 				catch (Exception e)
