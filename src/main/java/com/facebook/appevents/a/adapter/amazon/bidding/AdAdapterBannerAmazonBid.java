@@ -21,13 +21,13 @@ import com.facebook.appevents.a.bidding.IAdBidding;
 import com.cyvebex.tool.Tool;
 
 /**
- * Keeps two views: oldAdView loads in the background while curAdView is the one shown. swap()
+ * Keeps two views: cacheAdView loads in the background while curAdView is the one shown. swap()
  * exchanges them.
  */
 public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidding{
 
     private DTBAdView curAdView = null;
-    private DTBAdView oldAdView = null;
+    private DTBAdView cacheAdView = null;
     private boolean isHangUp = false;
 
     /**
@@ -143,7 +143,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
         // screen, is untouched.
         freeAd();
 
-        oldAdView = new DTBAdView(activity, new DTBAdBannerListener() {
+        cacheAdView = new DTBAdView(activity, new DTBAdBannerListener() {
             @Override
             public void onAdLoaded(View view) {
                 // Load results that arrive after destructCallback are ignored.
@@ -195,7 +195,7 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
         log("preloading ad.");
         // The view renders from the bid's rendering bundle. Start of loading is reported only
         // after the fetch is issued.
-        oldAdView.fetchAd(adData);
+        cacheAdView.fetchAd(adData);
         onSdkAdStartLoading();
     }
 
@@ -203,8 +203,8 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     protected void swap() {
         log("Swap.");
         DTBAdView tempView = curAdView;
-        curAdView = oldAdView;
-        oldAdView = tempView;
+        curAdView = cacheAdView;
+        cacheAdView = tempView;
     }
 
     @Override
@@ -255,9 +255,9 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
             curAdView = null;
         }
 
-        if(oldAdView != null){
-            oldAdView.destroy();
-            oldAdView = null;
+        if(cacheAdView != null){
+            cacheAdView.destroy();
+            cacheAdView = null;
         }
 
         super.onDestroy();
@@ -268,9 +268,9 @@ public class AdAdapterBannerAmazonBid extends AdAdapterBanner implements IAdBidd
     }
 
     private void freeAd(){
-        if(oldAdView != null){
-            oldAdView.destroy();
-            oldAdView = null;
+        if(cacheAdView != null){
+            cacheAdView.destroy();
+            cacheAdView = null;
         }
     }
 }

@@ -17,7 +17,7 @@ import com.facebook.appevents.a.cfg.AdPlatform;
 import com.cyvebex.tool.Tool;
 
 /**
- * Keeps two views: oldAdView holds the banner being loaded and curAdView the one on screen, so a
+ * Keeps two views: cacheAdView holds the banner being loaded and curAdView the one on screen, so a
  * new preload never removes the banner that is showing.
  */
 public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBidding {
@@ -39,7 +39,7 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
     }
 
     private AdView curAdView = null;
-    private AdView oldAdView = null;
+    private AdView cacheAdView = null;
 
     /**
      * The parent depends on whether the banner sits over a background image. Clearing it first
@@ -100,20 +100,20 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
         // Only the pending view is destroyed. curAdView stays on screen until swap replaces it.
         freeAd();
         try {
-            // If the constructor throws, oldAdView is still null from freeAd, and the check below
+            // If the constructor throws, cacheAdView is still null from freeAd, and the check below
             // reports the load error.
-            oldAdView = new AdView(activity, adId, AdSize.BANNER_HEIGHT_50);
-            oldAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            cacheAdView = new AdView(activity, adId, AdSize.BANNER_HEIGHT_50);
+            cacheAdView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(oldAdView != null) startPreloadCacheAd(price);
+        if(cacheAdView != null) startPreloadCacheAd(price);
         else onSdkAdLoadError(false, "facebookbidbanner_onLoadError_nullView");
     }
 
     private void startPreloadCacheAd(String price) {
         // withBid ties this load to the bid price passed in from the auction.
-        oldAdView.loadAd(oldAdView.buildLoadAdConfig().withAdListener(new AdListener() {
+        cacheAdView.loadAd(cacheAdView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 if (isHangUp) return;
@@ -155,11 +155,11 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
     protected void swap() {
         // The loaded view becomes the displayed one, and the pending slot is cleared for the next
         // preload. The view it replaces on screen is destroyed.
-        if (curAdView != null && oldAdView != null) {
+        if (curAdView != null && cacheAdView != null) {
             curAdView.destroy();
         }
-        curAdView = oldAdView;
-        oldAdView = null;
+        curAdView = cacheAdView;
+        cacheAdView = null;
     }
 
     @Override
@@ -191,17 +191,17 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
             curAdView.destroy();
             curAdView = null;
         }
-        if(oldAdView != null) {
-            oldAdView.destroy();
-            oldAdView = null;
+        if(cacheAdView != null) {
+            cacheAdView.destroy();
+            cacheAdView = null;
         }
         super.onDestroy();
     }
 
     private void freeAd() {
-        if(oldAdView != null) {
-            oldAdView.destroy();
-            oldAdView = null;
+        if(cacheAdView != null) {
+            cacheAdView.destroy();
+            cacheAdView = null;
         }
     }
 
