@@ -93,7 +93,7 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
     }
 
     @Override
-    public void preloadCacheAd(String price) {
+    public void preloadCacheAd(String token) {
         isHangUp = false;
         log("start preload ad");
         onSdkAdStartLoading();
@@ -107,12 +107,12 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if(cacheAdView != null) startPreloadCacheAd(price);
+        if(cacheAdView != null) startPreloadCacheAd(token);
         else onSdkAdLoadError(false, "facebookbidbanner_onLoadError_nullView");
     }
 
-    private void startPreloadCacheAd(String price) {
-        // withBid ties this load to the bid price passed in from the auction.
+    private void startPreloadCacheAd(String token) {
+        // withBid ties this load to the bid token passed in from the auction.
         cacheAdView.loadAd(cacheAdView.buildLoadAdConfig().withAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -148,7 +148,7 @@ public class AdAdapterBannerFacebookBid extends AdAdapterBanner implements IAdBi
 
 
 
-        }).withBid(price).build());
+        }).withBid(token).build());
     }
 
     @Override

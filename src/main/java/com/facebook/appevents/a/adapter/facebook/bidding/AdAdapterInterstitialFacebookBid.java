@@ -62,7 +62,7 @@ public class AdAdapterInterstitialFacebookBid extends AdAdapter implements IAdBi
     }
 
     @Override
-    public void preload(String price) {
+    public void preload(String token) {
         isHangUp = false;
         log("start preload ad");
         // The previous instance is destroyed before a new one is created, so only one load per
@@ -110,7 +110,7 @@ public class AdAdapterInterstitialFacebookBid extends AdAdapter implements IAdBi
 
 
 
-        }).withBid(price).build();
+        }).withBid(token).build();
         interstitialBid.loadAd(loadAdConfig);
         // Loading is reported after loadAd has been issued.
         onSdkAdStartLoading();

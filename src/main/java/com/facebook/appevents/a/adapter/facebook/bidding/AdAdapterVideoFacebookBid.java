@@ -64,7 +64,7 @@ public class AdAdapterVideoFacebookBid extends AdAdapter implements IAdBidding {
     }
 
     @Override
-    public void preload(String price) {
+    public void preload(String token) {
         isHangUp = false;
         log("start preload ad");
         freeAd();
@@ -111,7 +111,7 @@ public class AdAdapterVideoFacebookBid extends AdAdapter implements IAdBidding {
 
 
 
-        }).withBid(price).withFailOnCacheFailureEnabled(true)
+        }).withBid(token).withFailOnCacheFailureEnabled(true)
                 .withAdExperience(AdExperienceType.AD_EXPERIENCE_TYPE_REWARDED_INTERSTITIAL).build();
         // This is reset before each load so a completion from an earlier ad cannot grant a reward
         // to this one.
