@@ -528,7 +528,7 @@ public class platform {
         try {
             // Runs once per process. The flag is set before the upgrade check, so it stays set
             // even if that check throws.
-            if (isForceUpdateGame == true) {
+            if (isForceUpdateGame) {
                 return;
             }
             isForceUpdateGame = true;
