@@ -187,8 +187,9 @@ public class AdSourceUtils {
 		Log.i("adsource", "GoogleReferrerAPI response received");
 		switch (responseCode) {
 			case InstallReferrerClient.InstallReferrerResponse.OK:
+				// fetchReferrerDetails ends the connection after its read.
 				fetchReferrerDetails(referrerClient);
-				break;
+				return;
 			case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
 				Log.e("adsource", "Feature not supported on this device");
 				break;
@@ -198,9 +199,7 @@ public class AdSourceUtils {
 			default:
 				Log.e("adsource", "Unhandled response code: " + responseCode);
 		}
-		if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
-			referrerClient.endConnection();
-		}
+		referrerClient.endConnection();
 	}
 
 	private static void fetchReferrerDetails(InstallReferrerClient referrerClient) {
